@@ -3,6 +3,8 @@ package com.talrofen.cn.Base;
 import android.app.Application;
 import android.content.res.Configuration;
 
+import com.common.storage.SharedPreferencesManager;
+import com.common.utils.ToastUtil;
 import com.talrofen.cn.Util.LanguageUtils;
 import com.talrofen.cn.Util.PublicNetworkUtil;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -14,6 +16,8 @@ public class BaseAplication extends Application {
 
     public void onCreate() {
         super.onCreate();
+        SharedPreferencesManager.init(this);
+        ToastUtil.init(this);
         LanguageUtils.changeAppLanguage(this);
         // The crash-report app id depends on PublicNetworkUtil.istrue. The false argument turns
         // off debug mode.

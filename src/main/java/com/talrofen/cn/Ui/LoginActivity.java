@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
+        super.onSuccess(responseEntity);
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine",responseEntity.getResponse());

@@ -110,6 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
+        super.onSuccess(responseEntity);
         if(responseEntity.getCode()==200){
             JSONObject jsonObject= JSON.parseObject(responseEntity.getResponse());
             Log.i("shine",responseEntity.getResponse());

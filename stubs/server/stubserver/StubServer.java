@@ -1,0 +1,320 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: a small working server on the
+ * JDK's built-in HTTP server. Its state lives in memory, loaded from seed.json beside it; every
+ * reply is computed from that state and the request. Email codes are printed here in place of
+ * the mail. Paths are the names of the app's URL string resources.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+    public static final int DEFAULT_PORT = 18380;
+
+    private final HttpServer http;
+    private final File seed;
+    private final String host;
+    private final Map<String, Function<JSONObject, JSONObject>> routes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private JSONObject state;
+    /** token -> merchant */
+    private final Map<String, JSONObject> sessions = new HashMap<>();
+    /** email + "/" + type -> code sent */
+    private final Map<String, String> codes = new HashMap<>();
+    /** verify token -> email + "/" + type */
+    private final Map<String, String> verified = new HashMap<>();
+
+    public StubServer(int port, File seed) throws IOException {
+        this.seed = seed;
+        this.host = "http://127.0.0.1:" + port;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        routes.put("set_login_url", this::login);
+        routes.put("get_verifycode_url", this::sendCode);
+        routes.put("set_check_code_url", this::checkCode);
+        routes.put("set_register_url", this::register);
+        routes.put("set_resetpassword_url", this::resetPassword);
+        routes.put("set_password_url", this::changePassword);
+        routes.put("login_out", this::logout);
+        reload();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        new StubServer(port, seed).start();
+        System.out.println("stub server on 127.0.0.1:" + port);
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Forgets all changes, sessions and codes, and loads the seed again. */
+    public synchronized void reload() throws IOException {
+        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+        state = JSON.parseObject(text.replace("{host}", host));
+        sessions.clear();
+        codes.clear();
+        verified.clear();
+    }
+
+    /** The code last mailed to this email for this purpose, as the mail would show it. */
+    public synchronized String mailedCode(String email, String type) {
+        return codes.get(email + "/" + type);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("pic/")) {
+            send(exchange, 200, "image/png", placeholderPng());
+            return;
+        }
+        Function<JSONObject, JSONObject> route = routes.get(path);
+        if (route == null || !"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JSONObject request = readData(exchange);
+        JSONObject reply;
+        synchronized (this) {
+            reply = route.apply(request);
+        }
+        send(exchange, 200, "application/json;charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The form field "data" of a urlencoded POST body, as JSON. */
+    private static JSONObject readData(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "data".equals(URLDecoder.decode(pair.substring(0, eq), "UTF-8"))) {
+                JSONObject data = JSON.parseObject(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                return data == null ? new JSONObject() : data;
+            }
+        }
+        return new JSONObject();
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = exchange.getRequestBody().read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] placeholderPng() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, 0x3F7FBF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---- replies
+
+    private static JSONObject ok(String msg, Object data) {
+        JSONObject reply = new JSONObject();
+        reply.put("status", 1);
+        reply.put("msg", msg);
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static JSONObject fail(int status, String msg) {
+        JSONObject reply = new JSONObject();
+        reply.put("status", status);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    /** Picks the English or the Chinese text by the request's language. */
+    private static String text(JSONObject request, String chinese, String english) {
+        return "EN".equals(request.getString("lang")) ? english : chinese;
+    }
+
+    private JSONObject notLoggedIn(JSONObject request) {
+        return fail(-1, text(request, "请先登录", "Please log in"));
+    }
+
+    /** The merchant whose session token the request carries, or null. */
+    private JSONObject session(JSONObject request) {
+        String token = request.getString("token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    private JSONArray merchants() {
+        return state.getJSONArray("merchants");
+    }
+
+    private JSONObject merchantByEmail(String email) {
+        for (int i = 0; i < merchants().size(); i++) {
+            JSONObject merchant = merchants().getJSONObject(i);
+            if (merchant.getString("email").equalsIgnoreCase(email == null ? "" : email.trim())) {
+                return merchant;
+            }
+        }
+        return null;
+    }
+
+    /** Takes a verify token issued for this email and purpose; it is good for one use. */
+    private boolean takeVerifyToken(JSONObject request, String type) {
+        String owner = verified.remove(String.valueOf(request.getString("verify_token")));
+        return owner != null && owner.equalsIgnoreCase(request.getString("email") + "/" + type);
+    }
+
+    // ---- account
+
+    private JSONObject login(JSONObject request) {
+        JSONObject merchant = merchantByEmail(request.getString("email"));
+        if (merchant == null || !merchant.getString("password").equals(request.getString("password"))) {
+            return fail(0, text(request, "邮箱或密码错误", "Wrong email or password"));
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, merchant);
+        JSONObject user = new JSONObject();
+        for (String key : new String[]{"emall_id", "email", "name", "head_img", "is_open"}) {
+            user.put(key, merchant.get(key));
+        }
+        user.put("token", token);
+        return ok(text(request, "登录成功", "Logged in"), user);
+    }
+
+    private JSONObject sendCode(JSONObject request) {
+        String email = request.getString("email");
+        String type = request.getString("type");
+        boolean known = merchantByEmail(email) != null;
+        if (email == null || !email.contains("@")) {
+            return fail(0, text(request, "邮箱格式不正确", "Invalid email"));
+        }
+        if ("1".equals(type) && known) {
+            return fail(0, text(request, "该邮箱已注册", "This email is already registered"));
+        }
+        if (!"1".equals(type) && !known) {
+            return fail(0, text(request, "该邮箱未注册", "This email is not registered"));
+        }
+        if ("3".equals(type) && session(request) == null) {
+            return notLoggedIn(request);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(email.trim() + "/" + type, code);
+        System.out.println("[mail] to " + email.trim() + " (type " + type + "): code " + code);
+        return ok(text(request, "验证码已发送", "Code sent"), null);
+    }
+
+    private JSONObject checkCode(JSONObject request) {
+        String key = String.valueOf(request.getString("email")).trim() + "/" + request.getString("type");
+        String code = codes.get(key);
+        if (code == null || !code.equals(request.getString("verify_code"))) {
+            return fail(0, text(request, "验证码错误", "Wrong code"));
+        }
+        codes.remove(key);
+        String verifyToken = UUID.randomUUID().toString();
+        verified.put(verifyToken, key);
+        JSONObject data = new JSONObject();
+        data.put("verify_token", verifyToken);
+        return ok(text(request, "验证成功", "Verified"), data);
+    }
+
+    private JSONObject register(JSONObject request) {
+        String password = request.getString("password");
+        if (password == null || password.length() < 6) {
+            return fail(0, text(request, "密码至少6位", "The password needs at least 6 characters"));
+        }
+        if (!takeVerifyToken(request, "1") || merchantByEmail(request.getString("email")) != null) {
+            return fail(0, text(request, "请先验证邮箱", "Verify the email first"));
+        }
+        int id = 0;
+        for (int i = 0; i < merchants().size(); i++) {
+            id = Math.max(id, merchants().getJSONObject(i).getIntValue("emall_id"));
+        }
+        JSONObject merchant = new JSONObject();
+        merchant.put("emall_id", id + 1);
+        merchant.put("email", request.getString("email").trim());
+        merchant.put("password", password);
+        merchant.put("name", request.getString("email").trim());
+        merchant.put("head_img", host + "/pic/head.png");
+        merchant.put("is_open", 0);
+        merchants().add(merchant);
+        return ok(text(request, "注册成功", "Registered"), null);
+    }
+
+    private JSONObject resetPassword(JSONObject request) {
+        String password = request.getString("password");
+        if (password == null || password.length() < 6) {
+            return fail(0, text(request, "密码至少6位", "The password needs at least 6 characters"));
+        }
+        if (!takeVerifyToken(request, "2")) {
+            return fail(0, text(request, "请先验证邮箱", "Verify the email first"));
+        }
+        merchantByEmail(request.getString("email")).put("password", password);
+        return ok(text(request, "密码已重置", "Password reset"), null);
+    }
+
+    private JSONObject changePassword(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String newPassword = request.getString("new_password");
+        if (!merchant.getString("password").equals(request.getString("old_password"))) {
+            return fail(0, text(request, "原密码错误", "The old password is wrong"));
+        }
+        if (newPassword == null || newPassword.length() < 6) {
+            return fail(0, text(request, "密码至少6位", "The password needs at least 6 characters"));
+        }
+        if (!newPassword.equals(request.getString("new_password_again"))) {
+            return fail(0, text(request, "两次密码不一致", "The new passwords differ"));
+        }
+        merchant.put("password", newPassword);
+        return ok(text(request, "密码已修改", "Password changed"), null);
+    }
+
+    private JSONObject logout(JSONObject request) {
+        if (sessions.remove(String.valueOf(request.getString("token"))) == null) {
+            return notLoggedIn(request);
+        }
+        return ok(text(request, "已退出", "Logged out"), null);
+    }
+}
