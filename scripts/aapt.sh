@@ -11,7 +11,7 @@ unpack() {  # <folder of .aar files> <classes folder>
     [ -e "$aar" ] || continue
     local dir=${aar%.aar}
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
   done
 }
 unpack "$out/aars" "$out/classes"

@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
-    private final Set<Integer> selectedPositions = new LinkedHashSet<>();
-    /** Most tags selected at once; -1 means no limit. Read from the max_select attribute. */
-    private int maxSelect = -1;
+    private final Set<Integer> selectedPositions = new HashSet<>();
     private OnTagClickListener onTagClickListener;
     private OnSelectListener onSelectListener;
 
@@ -35,13 +32,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("max_select".equals(attrs.getAttributeName(i))) {
-                    maxSelect = attrs.getAttributeIntValue(i, -1);
-                }
-            }
-        }
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
@@ -69,6 +59,7 @@ public class TagFlowLayout extends FlowLayout {
                 lp.setMargins(margin, margin, margin, margin);
                 container.setLayoutParams(lp);
             }
+            tagView.setClickable(false);
             container.addView(tagView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addView(container);
             final int position = i;
@@ -89,19 +80,12 @@ public class TagFlowLayout extends FlowLayout {
         return new HashSet<>(selectedPositions);
     }
 
+    /** Toggles the tag at position; any number of tags may be selected. */
     private void doSelect(TagView child, int position) {
-        if (!child.isChecked()) {
-            if (maxSelect == 1 && selectedPositions.size() == 1) {
-                Integer previous = selectedPositions.iterator().next();
-                ((TagView) getChildAt(previous)).setChecked(false);
-                selectedPositions.clear();
-            } else if (maxSelect > 0 && selectedPositions.size() >= maxSelect) {
-                return;
-            }
-            child.setChecked(true);
+        child.toggle();
+        if (child.isChecked()) {
             selectedPositions.add(position);
         } else {
-            child.setChecked(false);
             selectedPositions.remove(position);
         }
         if (onSelectListener != null) {

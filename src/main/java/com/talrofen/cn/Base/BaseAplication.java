@@ -18,6 +18,7 @@ public class BaseAplication extends Application {
         super.onCreate();
         SharedPreferencesManager.init(this);
         ToastUtil.init(this);
+        PublicNetworkUtil.init(this);
         LanguageUtils.changeAppLanguage(this);
         // The crash-report app id depends on PublicNetworkUtil.istrue. The false argument turns
         // off debug mode.

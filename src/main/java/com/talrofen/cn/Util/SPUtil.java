@@ -14,18 +14,15 @@ public class SPUtil {
     private static final String KEY_SYSTEM_LANGUAGE = "system_language";
     private static final String KEY_SYSTEM_COUNTRY = "system_country";
 
-    private static SPUtil instance;
     private final SharedPreferences preferences;
 
     private SPUtil(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new SPUtil(context);
-        }
-        return instance;
+    /** A view of the application's language preferences (the preferences object is shared). */
+    public static SPUtil getInstance(Context context) {
+        return new SPUtil(context);
     }
 
     /** The chosen language index (0 system, 1 cn, 2 tw, 3 en, 4 vi, 5 ms), -1 when none is saved. */

@@ -55,7 +55,7 @@ public class UploadManagerTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop(1);
     }
 
     @Test
