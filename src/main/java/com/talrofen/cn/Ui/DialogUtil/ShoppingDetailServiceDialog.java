@@ -19,30 +19,34 @@ import java.util.List;
  * and description, and a close button.
  */
 public class ShoppingDetailServiceDialog extends Dialog implements View.OnClickListener {
-    private List<NewShoppingDetailModel.DataBean.ServiceDescListBean> serviceList;
     private LinearLayout listLy;
 
     public ShoppingDetailServiceDialog(Context context, List<NewShoppingDetailModel.DataBean.ServiceDescListBean> serviceList) {
+        this(context, R.string.widgets_service_title);
+        if (serviceList != null) {
+            for (NewShoppingDetailModel.DataBean.ServiceDescListBean bean : serviceList) {
+                addRow(bean.getName(), bean.getDesc());
+            }
+        }
+    }
+
+    protected ShoppingDetailServiceDialog(Context context, int titleRes) {
         super(context, R.style.MyDialog);
         setContentView(R.layout.dialog_detail_service);
-        this.serviceList = serviceList;
-        ((TextView) findViewById(R.id.detail_service_title_tv)).setText(R.string.widgets_service_title);
+        ((TextView) findViewById(R.id.detail_service_title_tv)).setText(titleRes);
         findViewById(R.id.detail_service_close_tv).setOnClickListener(this);
         listLy = (LinearLayout) findViewById(R.id.detail_service_list_ly);
     }
 
+    protected void addRow(String name, String desc) {
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.item_detail_service, listLy, false);
+        ((TextView) row.findViewById(R.id.detail_service_name_tv)).setText(name);
+        ((TextView) row.findViewById(R.id.detail_service_desc_tv)).setText(desc);
+        listLy.addView(row);
+    }
+
     @Override
     public void show() {
-        // Rows are built on each show, from the list object given to the constructor.
-        listLy.removeAllViews();
-        if (serviceList != null) {
-            for (NewShoppingDetailModel.DataBean.ServiceDescListBean bean : serviceList) {
-                View row = LayoutInflater.from(getContext()).inflate(R.layout.item_detail_service, listLy, false);
-                ((TextView) row.findViewById(R.id.detail_service_name_tv)).setText(bean.getName());
-                ((TextView) row.findViewById(R.id.detail_service_desc_tv)).setText(bean.getDesc());
-                listLy.addView(row);
-            }
-        }
         super.show();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
