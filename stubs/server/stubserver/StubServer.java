@@ -17,12 +17,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
@@ -58,6 +63,16 @@ public class StubServer {
         routes.put("set_resetpassword_url", this::resetPassword);
         routes.put("set_password_url", this::changePassword);
         routes.put("login_out", this::logout);
+        routes.put("get_woke_url", this::workbench);
+        routes.put("get_update_url", this::latestVersion);
+        routes.put("get_userinfo_url", this::userInfo);
+        routes.put("get_is_set_password_url", this::isPayPasswordSet);
+        routes.put("get_wallet_info_url", this::walletInfo);
+        routes.put("get_mybank_url", this::bankCards);
+        routes.put("get_mystoryinfo_url", this::storeInfo);
+        routes.put("set_invite_url", this::invite);
+        routes.put("get_bcinfo_url", this::bcInfo);
+        routes.put("set_feedback_url", this::feedback);
         reload();
     }
 
@@ -79,7 +94,7 @@ public class StubServer {
     /** Forgets all changes, sessions and codes, and loads the seed again. */
     public synchronized void reload() throws IOException {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        state = JSON.parseObject(text.replace("{host}", host));
+        state = JSON.parseObject(text.replace("{host}", host).replace("{today}", LocalDate.now().toString()));
         sessions.clear();
         codes.clear();
         verified.clear();
@@ -94,6 +109,10 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("pic/")) {
             send(exchange, 200, "image/png", placeholderPng());
+            return;
+        }
+        if (path.startsWith("download/")) {
+            send(exchange, 200, "application/vnd.android.package-archive", updateFile());
             return;
         }
         Function<JSONObject, JSONObject> route = routes.get(path);
@@ -150,6 +169,15 @@ public class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The update file: as many bytes as the latest version's file_size says. */
+    private synchronized byte[] updateFile() {
+        byte[] file = new byte[state.getJSONObject("latest_version").getIntValue("file_size")];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) i;
+        }
+        return file;
     }
 
     // ---- replies
@@ -276,6 +304,12 @@ public class StubServer {
         merchant.put("name", request.getString("email").trim());
         merchant.put("head_img", host + "/pic/head.png");
         merchant.put("is_open", 0);
+        merchant.put("shop_status", 1);
+        merchant.put("pluslive_id", 0);
+        merchant.put("currency_id", 1);
+        merchant.put("currency_name", "USD");
+        merchant.put("balance", "0.00");
+        merchant.put("bank_cards", new JSONArray());
         merchants().add(merchant);
         return ok(text(request, "注册成功", "Registered"), null);
     }
@@ -316,5 +350,214 @@ public class StubServer {
             return notLoggedIn(request);
         }
         return ok(text(request, "已退出", "Logged out"), null);
+    }
+
+    // ---- tabs, profile and app
+
+    /** The records of a seed list that belong to this merchant. */
+    private List<JSONObject> owned(String list, JSONObject merchant) {
+        List<JSONObject> records = new ArrayList<>();
+        JSONArray all = state.getJSONArray(list);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getIntValue("emall_id") == merchant.getIntValue("emall_id")) {
+                records.add(all.getJSONObject(i));
+            }
+        }
+        return records;
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private boolean today(JSONObject record, String timeKey) {
+        return record.getString(timeKey).startsWith(LocalDate.now().toString());
+    }
+
+    private JSONObject workbench(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        int todayOrder = 0;
+        BigDecimal todayAmount = BigDecimal.ZERO;
+        Map<String, Integer> byStatus = new HashMap<>();
+        for (JSONObject order : owned("orders", merchant)) {
+            byStatus.merge(order.getString("status"), 1, Integer::sum);
+            if (today(order, "add_time")) {
+                todayOrder++;
+                if (!"WAITPAY".equals(order.getString("status"))) {
+                    todayAmount = todayAmount.add(order.getBigDecimal("total_amount"));
+                }
+            }
+        }
+        int onSale = 0;
+        List<JSONObject> goods = owned("goods", merchant);
+        for (JSONObject item : goods) {
+            onSale += item.getIntValue("is_on_sale");
+        }
+        JSONObject data = new JSONObject();
+        data.put("shop_status", merchant.getIntValue("shop_status"));
+        data.put("merchant_id", merchant.getIntValue("merchant_id"));
+        data.put("currencyName", merchant.getString("currency_name"));
+        data.put("todayOrder", todayOrder);
+        data.put("todayAmountFormat", money(todayAmount));
+        data.put("notPay", byStatus.getOrDefault("WAITPAY", 0));
+        data.put("notShipping", byStatus.getOrDefault("WAITSEND", 0));
+        data.put("waitReceive", byStatus.getOrDefault("WAITRECEIVE", 0));
+        data.putAll(incomeFigures(merchant));
+        data.put("onSaleCount", onSale);
+        data.put("notOnSaleCount", goods.size() - onSale);
+        return ok("", data);
+    }
+
+    /** Today's income, and the income still held in escrow. */
+    private JSONObject incomeFigures(JSONObject merchant) {
+        BigDecimal today = BigDecimal.ZERO;
+        BigDecimal held = BigDecimal.ZERO;
+        for (JSONObject income : owned("incomes", merchant)) {
+            if (today(income, "create_time")) {
+                today = today.add(income.getBigDecimal("amount"));
+            }
+            if ("held".equals(income.getString("status"))) {
+                held = held.add(income.getBigDecimal("amount"));
+            }
+        }
+        JSONObject figures = new JSONObject();
+        figures.put("todayIncomeFormat", money(today));
+        figures.put("waitIncomeFormat", money(held));
+        return figures;
+    }
+
+    private JSONObject latestVersion(JSONObject request) {
+        JSONObject latest = state.getJSONObject("latest_version");
+        JSONObject data = new JSONObject();
+        data.put("version", latest.getString("version"));
+        data.put("mandatory_update", latest.getString("mandatory_update"));
+        data.put("content", text(request, latest.getString("content_cn"), latest.getString("content_en")));
+        data.put("download_url", host + "/download/" + latest.getString("file"));
+        data.put("file_size", latest.getLongValue("file_size"));
+        return ok("", data);
+    }
+
+    private JSONObject userInfo(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"pluslive_id", "emall_id", "head_img", "email", "name"}) {
+            data.put(key, merchant.get(key));
+        }
+        return ok("", data);
+    }
+
+    private JSONObject isPayPasswordSet(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject data = new JSONObject();
+        data.put("is_set_paypwd", merchant.getString("paypwd") == null ? 0 : 1);
+        return ok("", data);
+    }
+
+    private JSONObject walletInfo(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject wallet = incomeFigures(merchant);
+        wallet.put("balance", merchant.getString("balance"));
+        wallet.put("currency_id", merchant.getIntValue("currency_id"));
+        wallet.put("currency_name", merchant.getString("currency_name"));
+        String lastRefund = "";
+        for (JSONObject withdrawal : owned("withdrawals", merchant)) {
+            lastRefund = text(request, "最近提现：", "Last withdrawal: ") + withdrawal.getString("amount")
+                    + " " + merchant.getString("currency_name") + " (" + withdrawal.getString("create_time").substring(0, 10) + ")";
+        }
+        wallet.put("last_refund", lastRefund);
+        wallet.put("tips", text(request, "托管收益在订单完成后转入可用余额", "Held income joins the balance when its order is completed"));
+        JSONObject data = new JSONObject();
+        data.put("data", wallet);
+        return ok("", data);
+    }
+
+    private JSONObject bankCards(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", merchant.getJSONArray("bank_cards"));
+        return ok("", data);
+    }
+
+    private JSONObject storeInfo(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        if (merchant.getIntValue("is_open") != 1) {
+            return fail(0, text(request, "店铺未开通", "The shop is not open"));
+        }
+        return ok("", merchant.getJSONObject("store"));
+    }
+
+    private JSONObject invite(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String stored = merchant.getString("invite_email");
+        if (stored != null) {
+            JSONObject data = new JSONObject();
+            data.put("invite_email", stored);
+            JSONObject reply = ok(text(request, "已填写邀请人", "The inviter is set"), data);
+            reply.put("status", 3);
+            return reply;
+        }
+        String email = request.getString("email");
+        if (email == null) {
+            return fail(2, text(request, "请填写邀请人的邮箱", "Enter the inviter's email"));
+        }
+        JSONObject inviter = merchantByEmail(email);
+        if (inviter == null || inviter == merchant) {
+            return fail(0, text(request, "邀请人不存在", "No such inviter"));
+        }
+        merchant.put("invite_email", inviter.getString("email"));
+        return ok(text(request, "提交成功", "Submitted"), null);
+    }
+
+    private JSONObject bcInfo(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        if (request.getIntValue("emall_id") != merchant.getIntValue("emall_id") || merchant.getJSONObject("bc") == null) {
+            return fail(0, text(request, "没有BC信息", "No BC information"));
+        }
+        return ok("", merchant.getJSONObject("bc"));
+    }
+
+    private JSONObject feedback(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String email = request.getString("email");
+        String content = request.getString("content");
+        if (email == null || !email.contains("@")) {
+            return fail(0, text(request, "邮箱格式不正确", "Invalid email"));
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return fail(0, text(request, "请填写反馈内容", "Write your feedback"));
+        }
+        JSONObject entry = new JSONObject();
+        entry.put("emall_id", merchant.getIntValue("emall_id"));
+        entry.put("email", email);
+        entry.put("content", content);
+        state.getJSONArray("feedback").add(entry);
+        return ok(text(request, "感谢您的反馈", "Thank you for your feedback"), null);
     }
 }

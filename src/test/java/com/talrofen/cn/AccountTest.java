@@ -30,16 +30,6 @@ public class AccountTest extends AppTestBase {
     static final String EMAIL = "shop@example.com";
     static final String PASSWORD = "123456";
 
-    /** Logs in through the login screen and returns the main screen it opens. */
-    Activity login(String email, String password) throws Exception {
-        Activity login = launch();
-        type(login, R.id.login_email_tv, email);
-        type(login, R.id.login_password_tv, password);
-        click(login, R.id.login_bt);
-        waitFor(() -> login.isFinishing());
-        return next(login);
-    }
-
     /** Opens the settings screen from the My tab. */
     Activity settings(Activity main) {
         click(main, R.id.main_mypage_ly);
@@ -95,12 +85,12 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.register_tv);
         Activity register = next(login);
         assertTrue(register instanceof RegisterActivity);
-        passCodeCheck(register, "new@example.com", "1");
+        passCodeCheck(register, "fresh@example.com", "1");
         type(register, R.id.register_password_tv, "secret7");
         click(register, R.id.register_register_bt);
         waitFor(() -> register.isFinishing());
         assertTrue(next(register) instanceof MainActivity);
-        assertEquals("new@example.com", UserManage.getLoginUserName());
+        assertEquals("fresh@example.com", UserManage.getLoginUserName());
     }
 
     @Test

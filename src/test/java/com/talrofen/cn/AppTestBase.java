@@ -1,11 +1,13 @@
 package com.talrofen.cn;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrofen.cn.Manager.UserManage;
 import com.talrofen.cn.Ui.StartActivity;
 
 import org.junit.Before;
@@ -41,12 +43,26 @@ public abstract class AppTestBase {
             server.start();
         }
         server.reload();
+        // The user has granted what the login screen asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts the app from its launcher and follows it to the first real screen. */
     protected Activity launch() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         return next(start);
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    protected Activity login(String email, String password) throws Exception {
+        UserManage.cleanUser();
+        Activity login = launch();
+        type(login, R.id.login_email_tv, email);
+        type(login, R.id.login_password_tv, password);
+        click(login, R.id.login_bt);
+        waitFor(() -> login.isFinishing());
+        return next(login);
     }
 
     /** Builds and shows the activity that {@code from} started last. */
