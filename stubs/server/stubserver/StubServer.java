@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +74,13 @@ public class StubServer {
         routes.put("set_invite_url", this::invite);
         routes.put("get_bcinfo_url", this::bcInfo);
         routes.put("set_feedback_url", this::feedback);
+        routes.put("get_paycardinfo_url", this::payerInfo);
+        routes.put("get_pay_url", this::receivePayment);
+        routes.put("get_pay_recode_url", this::receipts);
+        routes.put("get_member_url", this::members);
+        routes.put("get_member_other_url", this::memberDetail);
+        routes.put("get_member_bill_lsit_url", this::memberBills);
+        routes.put("get_member_billgetdetail_url", this::memberBillDetail);
         reload();
     }
 
@@ -559,5 +567,246 @@ public class StubServer {
         entry.put("content", content);
         state.getJSONArray("feedback").add(entry);
         return ok(text(request, "感谢您的反馈", "Thank you for your feedback"), null);
+    }
+
+    // ---- payments and members
+    // Payers pay in the shop's points: a member's balance is the sum of their bills at the shop
+    // (top-ups add, code payments take away). A received payment adds a "receipt" bill, which is
+    // also the shop's receipt record.
+
+    private JSONObject payerByCode(String code) {
+        for (Object payer : state.getJSONArray("payers")) {
+            if (((JSONObject) payer).getString("pay_code").equals(code == null ? "" : code.trim())) {
+                return (JSONObject) payer;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject payer(int userId) {
+        for (Object payer : state.getJSONArray("payers")) {
+            if (((JSONObject) payer).getIntValue("user_id") == userId) {
+                return (JSONObject) payer;
+            }
+        }
+        return null;
+    }
+
+    private boolean isMember(JSONObject merchant, int userId) {
+        for (JSONObject member : owned("members", merchant)) {
+            if (member.getIntValue("user_id") == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The member's bills at the merchant's shop, newest first. */
+    private List<JSONObject> bills(JSONObject merchant, Integer userId, String kind) {
+        List<JSONObject> bills = new ArrayList<>();
+        for (JSONObject bill : owned("member_bills", merchant)) {
+            if ((userId == null || bill.getIntValue("user_id") == userId) && (kind == null || kind.equals(bill.getString("kind")))) {
+                bills.add(0, bill);
+            }
+        }
+        return bills;
+    }
+
+    /** {rest, total top-up} of a member's points at the merchant's shop. */
+    private BigDecimal[] balance(JSONObject merchant, int userId) {
+        BigDecimal rest = BigDecimal.ZERO;
+        BigDecimal topUp = BigDecimal.ZERO;
+        for (JSONObject bill : bills(merchant, userId, null)) {
+            boolean in = "topup".equals(bill.getString("kind"));
+            rest = in ? rest.add(bill.getBigDecimal("amount")) : rest.subtract(bill.getBigDecimal("amount"));
+            topUp = in ? topUp.add(bill.getBigDecimal("amount")) : topUp;
+        }
+        return new BigDecimal[]{rest, topUp};
+    }
+
+    private static String points(JSONObject merchant) {
+        return merchant.getJSONObject("store") == null ? "" : merchant.getJSONObject("store").getString("integral_name");
+    }
+
+    /** One page of rows ({@code page} from 1, size under {@code sizeKey}), with hasNext. */
+    private static JSONObject page(List<JSONObject> rows, JSONObject request, String sizeKey) {
+        int size = Math.max(1, request.getIntValue(sizeKey));
+        int from = Math.min(rows.size(), (Math.max(1, request.getIntValue("page")) - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        JSONObject data = new JSONObject();
+        data.put("list", new ArrayList<>(rows.subList(from, to)));
+        data.put("hasNext", to < rows.size());
+        return data;
+    }
+
+    /** The session's merchant when the request names its merchant_id; else null. */
+    private JSONObject receivingMerchant(JSONObject merchant, JSONObject request) {
+        return merchant != null && merchant.get("merchant_id") != null
+                && merchant.getString("merchant_id").equals(request.getString("merchant_id")) ? merchant : null;
+    }
+
+    private JSONObject payerInfo(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject payer = payerByCode(request.getString("pay_number"));
+        if (receivingMerchant(merchant, request) == null) {
+            return fail(0, text(request, "商户不存在", "No such merchant"));
+        }
+        if (payer == null) {
+            return fail(0, text(request, "未查到该付款码的付款人", "No payer was found for this code"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("id", payer.getIntValue("pluslive_id"));
+        data.put("nick_name", payer.getString("nickname"));
+        data.put("integral_name", points(merchant));
+        return ok("", data);
+    }
+
+    private JSONObject receivePayment(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject payer = payerByCode(request.getString("pay_number"));
+        if (receivingMerchant(merchant, request) == null) {
+            return fail(0, text(request, "商户不存在", "No such merchant"));
+        }
+        if (payer == null) {
+            return fail(0, text(request, "未查到该付款码的付款人", "No payer was found for this code"));
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(String.valueOf(request.getString("amount")).trim());
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0 || amount.scale() > 2) {
+            return fail(0, text(request, "请输入大于0、最多两位小数的数量", "Enter an amount above 0 with at most 2 decimals"));
+        }
+        int userId = payer.getIntValue("user_id");
+        BigDecimal rest = isMember(merchant, userId) ? balance(merchant, userId)[0] : BigDecimal.ZERO;
+        if (rest.compareTo(amount) < 0) {
+            return fail(0, text(request, "付款人的" + points(merchant) + "不足，剩余" + money(rest),
+                    "The payer has only " + money(rest) + " " + points(merchant)));
+        }
+        int id = 0;
+        for (Object bill : state.getJSONArray("member_bills")) {
+            id = Math.max(id, ((JSONObject) bill).getIntValue("id"));
+        }
+        JSONObject bill = new JSONObject();
+        bill.put("id", id + 1);
+        bill.put("emall_id", merchant.getIntValue("emall_id"));
+        bill.put("user_id", userId);
+        bill.put("kind", "receipt");
+        bill.put("amount", money(amount));
+        bill.put("after_balance_i", money(rest.subtract(amount)));
+        bill.put("order_sn", "R" + (id + 1));
+        bill.put("topic", String.valueOf(request.getString("topic")).trim());
+        bill.put("create_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        state.getJSONArray("member_bills").add(bill);
+        return ok(text(request, "收款成功", "Payment received"), null);
+    }
+
+    /** A bill as the app's records and bill screens read it; {@code signed}: receipts as spent. */
+    private JSONObject billRow(JSONObject merchant, JSONObject bill, JSONObject request, boolean signed) {
+        boolean receipt = "receipt".equals(bill.getString("kind"));
+        JSONObject row = new JSONObject();
+        row.put("id", bill.getIntValue("id"));
+        row.put("type_name", receipt ? text(request, "付款码收款", "Code payment") : text(request, "充值", "Top-up"));
+        row.put("amount", (signed && receipt ? "-" : "") + bill.getString("amount"));
+        row.put("integral_name", points(merchant));
+        row.put("after_balance", bill.getString("after_balance_i"));
+        row.put("after_balance_i", bill.getString("after_balance_i"));
+        row.put("pluslive_id", payer(bill.getIntValue("user_id")).getIntValue("pluslive_id"));
+        row.put("order_sn", bill.getString("order_sn"));
+        row.put("status_name", text(request, "已完成", "Completed"));
+        row.put("bill_status", row.getString("status_name"));
+        row.put("topic", bill.getString("topic"));
+        row.put("create_time", bill.getString("create_time"));
+        return row;
+    }
+
+    private JSONObject receipts(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        if (receivingMerchant(merchant, request) == null) {
+            return fail(0, text(request, "商户不存在", "No such merchant"));
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject bill : bills(merchant, null, "receipt")) {
+            rows.add(billRow(merchant, bill, request, false));
+        }
+        return ok("", page(rows, request, "page_size"));
+    }
+
+    private JSONObject members(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject member : owned("members", merchant)) {
+            JSONObject payer = payer(member.getIntValue("user_id"));
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"user_id", "pluslive_id", "nickname", "head_pic"}) {
+                row.put(key, payer.get(key));
+            }
+            rows.add(row);
+        }
+        return ok("", page(rows, request, "size"));
+    }
+
+    private JSONObject memberDetail(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        int userId = request.getIntValue("user_id");
+        if (!isMember(merchant, userId)) {
+            return fail(0, text(request, "会员不存在", "No such member"));
+        }
+        JSONObject payer = payer(userId);
+        BigDecimal[] balance = balance(merchant, userId);
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"pluslive_id", "nickname", "head_pic"}) {
+            data.put(key, payer.get(key));
+        }
+        data.put("integral_name", points(merchant));
+        data.put("rest_balance_i", money(balance[0]));
+        data.put("all_balance_i", money(balance[1]));
+        return ok("", data);
+    }
+
+    private JSONObject memberBills(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        int userId = request.getIntValue("user_id");
+        if (!isMember(merchant, userId)) {
+            return fail(0, text(request, "会员不存在", "No such member"));
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject bill : bills(merchant, userId, null)) {
+            rows.add(billRow(merchant, bill, request, true));
+        }
+        return ok("", page(rows, request, "size"));
+    }
+
+    private JSONObject memberBillDetail(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        for (JSONObject bill : owned("member_bills", merchant)) {
+            if (bill.getString("id").equals(request.getString("id"))) {
+                return ok("", billRow(merchant, bill, request, true));
+            }
+        }
+        return fail(0, text(request, "账单不存在", "No such bill"));
     }
 }
