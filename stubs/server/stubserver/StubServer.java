@@ -73,6 +73,24 @@ public class StubServer {
         routes.put("set_invite_url", this::invite);
         routes.put("get_bcinfo_url", this::bcInfo);
         routes.put("set_feedback_url", this::feedback);
+        routes.put("get_paypassword_code_url", this::sendCode);
+        routes.put("set_paypassword_check_code_url", this::checkCode);
+        routes.put("set_paypassword_password_url", this::setPayPassword);
+        routes.put("set_paypassword_url", this::changePayPassword);
+        routes.put("get_shouyi_list_new_url", this::incomeList);
+        routes.put("get_shouyi_detail_url", this::incomeDetail);
+        routes.put("get_apple_url", this::withdraw);
+        routes.put("get_apple_list_url", this::withdrawalList);
+        routes.put("get_apple_detail_url", this::withdrawalDetail);
+        routes.put("set_check_paypsw", this::checkPayPassword);
+        routes.put("set_unbindcard_url", this::unbindCard);
+        routes.put("get_regionl_url", this::countries);
+        routes.put("set_bindcard_url", this::bindCard);
+        routes.put("get_pluslive_bind_info", this::plusliveAccount);
+        routes.put("get_verify_code", this::sendPlusliveCode);
+        routes.put("bind_pluslive_verify", this::checkPlusliveCode);
+        routes.put("bind_pluslive", this::bindPluslive);
+        routes.put("unbind_pluslive", this::unbindPluslive);
         reload();
     }
 
@@ -559,5 +577,394 @@ public class StubServer {
         entry.put("content", content);
         state.getJSONArray("feedback").add(entry);
         return ok(text(request, "感谢您的反馈", "Thank you for your feedback"), null);
+    }
+
+    // ---- wallet and security
+
+    /** The shown name of a record's type or status. */
+    private static String recordLabel(JSONObject request, String key) {
+        switch (key) {
+            case "SJSR": return text(request, "销售收入", "Sales income");
+            case "held": return text(request, "托管中", "Held");
+            case "settled": return text(request, "已入账", "Settled");
+            case "pending": return text(request, "处理中", "Processing");
+            case "done": return text(request, "已打款", "Paid out");
+            default: return key;
+        }
+    }
+
+    private static boolean sixDigits(String password) {
+        return password != null && password.matches("\\d{6}");
+    }
+
+    private static boolean blankField(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** Why the pay password given is refused, or null when it is the merchant's. */
+    private static String payPasswordError(JSONObject request, JSONObject merchant, String given) {
+        if (merchant.getString("paypwd") == null) {
+            return text(request, "请先设置支付密码", "Set a pay password first");
+        }
+        return merchant.getString("paypwd").equals(given) ? null : text(request, "支付密码错误", "Wrong pay password");
+    }
+
+    /** Sets the pay password once the login email's code (type 3) is checked: the first time, or when forgotten. */
+    private JSONObject setPayPassword(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        if (!sixDigits(request.getString("paypwd"))) {
+            return fail(0, text(request, "支付密码为6位数字", "The pay password is 6 digits"));
+        }
+        String owner = verified.remove(String.valueOf(request.getString("verify_token")));
+        if (!(merchant.getString("email") + "/3").equalsIgnoreCase(owner)) {
+            return fail(0, text(request, "请先验证邮箱", "Verify the email first"));
+        }
+        merchant.put("paypwd", request.getString("paypwd"));
+        return ok(text(request, "支付密码已设置", "Pay password set"), null);
+    }
+
+    private JSONObject changePayPassword(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String error = payPasswordError(request, merchant, request.getString("old_paypwd"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        String paypwd = request.getString("new_paypwd");
+        if (!sixDigits(paypwd)) {
+            return fail(0, text(request, "支付密码为6位数字", "The pay password is 6 digits"));
+        }
+        if (!paypwd.equals(request.getString("new_paypwd_again"))) {
+            return fail(0, text(request, "两次支付密码不一致", "The new pay passwords differ"));
+        }
+        merchant.put("paypwd", paypwd);
+        return ok(text(request, "支付密码已修改", "Pay password changed"), null);
+    }
+
+    /** One page ("page" from 1, sizeKey rows) of the merchant's records of a seed list, newest first. */
+    private JSONObject newestFirst(JSONObject request, String list, String sizeKey, Function<JSONObject, JSONObject> row) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        List<JSONObject> records = owned(list, merchant);
+        records.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+        int size = request.getIntValue(sizeKey) > 0 ? request.getIntValue(sizeKey) : 20;
+        int from = (Math.max(1, request.getIntValue("page")) - 1) * size;
+        JSONArray lists = new JSONArray();
+        for (int i = from; i < Math.min(records.size(), from + size); i++) {
+            lists.add(row.apply(records.get(i)));
+        }
+        JSONObject data = new JSONObject();
+        data.put("lists", lists);
+        data.put("has_next", from + size < records.size() ? 1 : 0);
+        return ok("", data);
+    }
+
+    /** The merchant's record of a seed list with the "id" asked for, as data.detail. */
+    private JSONObject recordDetail(JSONObject request, String list, Function<JSONObject, JSONObject> row) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        for (JSONObject record : owned(list, merchant)) {
+            if (record.getString("id").equals(request.getString("id"))) {
+                JSONObject data = new JSONObject();
+                data.put("detail", row.apply(record));
+                return ok("", data);
+            }
+        }
+        return fail(0, text(request, "记录不存在", "No such record"));
+    }
+
+    /** An income as the profit screens show it, with its order and the breakdown of its amount. */
+    private JSONObject income(JSONObject request, JSONObject record) {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"id", "type_text", "amount", "balance", "goods_name", "remark", "create_time",
+                "order_amount", "return_amount", "anchor_commission", "fee"}) {
+            row.put(key, record.get(key));
+        }
+        row.put("type", recordLabel(request, record.getString("type_text")));
+        row.put("status", recordLabel(request, record.getString("status")));
+        row.put("currency_name", session(request).getString("currency_name"));
+        row.put("merchant_income", money(record.getBigDecimal("order_amount").subtract(record.getBigDecimal("return_amount"))
+                .subtract(record.getBigDecimal("anchor_commission")).subtract(record.getBigDecimal("fee"))));
+        for (int i = 0; i < state.getJSONArray("orders").size(); i++) {
+            JSONObject order = state.getJSONArray("orders").getJSONObject(i);
+            if (order.getIntValue("order_id") == record.getIntValue("order_id")) {
+                row.put("order_sn", order.getString("order_sn"));
+            }
+        }
+        return row;
+    }
+
+    private JSONObject incomeList(JSONObject request) {
+        return newestFirst(request, "incomes", "page_size", record -> income(request, record));
+    }
+
+    private JSONObject incomeDetail(JSONObject request) {
+        return recordDetail(request, "incomes", record -> income(request, record));
+    }
+
+    private JSONObject withdrawal(JSONObject request, JSONObject record) {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"id", "amount", "balance", "remark", "create_time"}) {
+            row.put(key, record.get(key));
+        }
+        String card = record.getString("bank_account");
+        row.put("type", text(request, "提现", "Withdrawal"));
+        row.put("status", recordLabel(request, record.getString("status")));
+        row.put("currency_name", session(request).getString("currency_name"));
+        row.put("account", record.getString("bank_name") + " ****" + card.substring(card.length() - 4));
+        return row;
+    }
+
+    private JSONObject withdrawalList(JSONObject request) {
+        return newestFirst(request, "withdrawals", "size", record -> withdrawal(request, record));
+    }
+
+    private JSONObject withdrawalDetail(JSONObject request) {
+        return recordDetail(request, "withdrawals", record -> withdrawal(request, record));
+    }
+
+    private static JSONObject bankCard(JSONObject merchant, String number) {
+        for (int i = 0; i < merchant.getJSONArray("bank_cards").size(); i++) {
+            if (merchant.getJSONArray("bank_cards").getJSONObject(i).getString("bank_card").equals(number)) {
+                return merchant.getJSONArray("bank_cards").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A withdrawal to one of the merchant's cards: lowers the balance and adds a record. */
+    private JSONObject withdraw(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String error = payPasswordError(request, merchant, request.getString("pay_password"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.getString("amount"));
+        } catch (RuntimeException e) {
+            amount = BigDecimal.ZERO;
+        }
+        BigDecimal balance = merchant.getBigDecimal("balance");
+        JSONObject card = bankCard(merchant, request.getString("bank_account"));
+        if (amount.signum() <= 0 || amount.scale() > 2) {
+            return fail(0, text(request, "提现金额不正确", "Invalid amount"));
+        }
+        if (amount.compareTo(balance) > 0) {
+            return fail(0, text(request, "余额不足", "The amount is more than the balance"));
+        }
+        if (card == null) {
+            return fail(0, text(request, "银行卡不存在", "No such bank card"));
+        }
+        int id = 0;
+        for (int i = 0; i < state.getJSONArray("withdrawals").size(); i++) {
+            id = Math.max(id, state.getJSONArray("withdrawals").getJSONObject(i).getIntValue("id"));
+        }
+        merchant.put("balance", money(balance.subtract(amount)));
+        JSONObject record = new JSONObject();
+        record.put("id", id + 1);
+        record.put("emall_id", merchant.getIntValue("emall_id"));
+        record.put("amount", money(amount));
+        record.put("status", "pending");
+        record.put("create_time", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        record.put("balance", merchant.getString("balance"));
+        record.put("bank_name", card.getString("bank_name"));
+        record.put("bank_account", card.getString("bank_card"));
+        record.put("remark", "");
+        state.getJSONArray("withdrawals").add(record);
+        return ok(text(request, "提现申请已提交", "Withdrawal submitted"), null);
+    }
+
+    /** Checks the pay password before a card is bound ("service_type" 1) or unbound (2); the token allows that one change. */
+    private JSONObject checkPayPassword(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String error = payPasswordError(request, merchant, request.getString("pay_pwd"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        String verifyToken = UUID.randomUUID().toString();
+        verified.put(verifyToken, merchant.getString("email") + "/card" + request.getString("service_type"));
+        JSONObject data = new JSONObject();
+        data.put("verify_token", verifyToken);
+        return ok(text(request, "验证成功", "Verified"), data);
+    }
+
+    private boolean takeCardToken(JSONObject request, JSONObject merchant, String serviceType) {
+        return (merchant.getString("email") + "/card" + serviceType).equals(verified.remove(String.valueOf(request.getString("verify_token"))));
+    }
+
+    private JSONObject unbindCard(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        if (!takeCardToken(request, merchant, "2")) {
+            return fail(0, text(request, "请先验证支付密码", "Check the pay password first"));
+        }
+        if (!merchant.getJSONArray("bank_cards").remove(bankCard(merchant, request.getString("bank_card")))) {
+            return fail(0, text(request, "银行卡不存在", "No such bank card"));
+        }
+        return ok(text(request, "银行卡已解绑", "Bank card unbound"), null);
+    }
+
+    private JSONObject countries(JSONObject request) {
+        if (session(request) == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", state.getJSONArray("countries"));
+        return ok("", data);
+    }
+
+    /** Binds a card of a listed country; the default card goes first, the one withdrawals use. */
+    private JSONObject bindCard(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String number = request.getString("bank_card");
+        boolean listed = false;
+        for (int i = 0; i < state.getJSONArray("countries").size(); i++) {
+            listed |= state.getJSONArray("countries").getJSONObject(i).getIntValue("rg_code") == request.getIntValue("bank_rg_code");
+        }
+        if (number == null || !number.matches("\\d{8,30}")) {
+            return fail(0, text(request, "银行卡号不正确", "Invalid card number"));
+        }
+        if (!listed || blankField(request.getString("bank_name")) || blankField(request.getString("realname"))
+                || (request.getIntValue("bank_rg_code") == 86 && blankField(request.getString("open_bank_name")))) {
+            return fail(0, text(request, "请填写完整的银行卡信息", "Fill in all the card details"));
+        }
+        if (bankCard(merchant, number) != null) {
+            return fail(0, text(request, "该银行卡已绑定", "This card is already bound"));
+        }
+        if (!takeCardToken(request, merchant, "1")) {
+            return fail(0, text(request, "请先验证支付密码", "Check the pay password first"));
+        }
+        JSONObject card = new JSONObject();
+        for (String key : new String[]{"bank_name", "open_bank_name", "realname", "bank_card", "bank_type"}) {
+            card.put(key, request.get(key));
+        }
+        card.put("bank_rg_code", request.getString("bank_rg_code"));
+        merchant.getJSONArray("bank_cards").add("1".equals(request.getString("is_default")) ? 0 : merchant.getJSONArray("bank_cards").size(), card);
+        return ok(text(request, "银行卡已绑定", "Bank card bound"), null);
+    }
+
+    /** The Pluslive account with this id, or the one this service account (phone or email) belongs to; or null. */
+    private JSONObject pluslive(String id, String username) {
+        JSONArray accounts = state.getJSONArray("pluslive_accounts");
+        for (int i = 0; i < accounts.size(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            boolean owns = account.getString("pluslive_id").equals(id);
+            for (int j = 0; j < account.getJSONArray("list").size(); j++) {
+                owns |= account.getJSONArray("list").getJSONObject(j).getString("username").equals(username);
+            }
+            if (owns) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private boolean plusliveTaken(JSONObject account) {
+        for (int i = 0; i < merchants().size(); i++) {
+            if (merchants().getJSONObject(i).getIntValue("pluslive_id") == account.getIntValue("pluslive_id")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The service accounts of a Pluslive ID that is not bound yet. */
+    private JSONObject plusliveAccount(JSONObject request) {
+        if (session(request) == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject account = pluslive(String.valueOf(request.getString("pluslive_id")).trim(), null);
+        if (account == null) {
+            return fail(0, text(request, "Pluslive ID不存在", "No such Pluslive ID"));
+        }
+        if (plusliveTaken(account)) {
+            return fail(0, text(request, "该Pluslive ID已被绑定", "This Pluslive ID is already bound"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", account.getJSONArray("list"));
+        return ok("", data);
+    }
+
+    /** Sends a code (type 6) to a Pluslive service account, printed like the mailed codes. */
+    private JSONObject sendPlusliveCode(JSONObject request) {
+        if (session(request) == null) {
+            return notLoggedIn(request);
+        }
+        String username = request.getString("username");
+        if (pluslive(null, username) == null) {
+            return fail(0, text(request, "账号不存在", "No such account"));
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(username + "/6", code);
+        System.out.println("[mail] to " + username + " (type 6): code " + code);
+        JSONObject data = new JSONObject();
+        data.put("frequency", 60);
+        return ok(text(request, "验证码已发送", "Code sent"), data);
+    }
+
+    private JSONObject checkPlusliveCode(JSONObject request) {
+        if (session(request) == null) {
+            return notLoggedIn(request);
+        }
+        request.put("email", request.getString("username"));
+        request.put("type", "6");
+        return checkCode(request);
+    }
+
+    /** Binds the Pluslive ID of a service account whose code was checked; My page reads pluslive_id. */
+    private JSONObject bindPluslive(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String error = payPasswordError(request, merchant, request.getString("paypwd"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        String username = request.getString("username");
+        JSONObject account = pluslive(null, username);
+        if (account == null || !(username + "/6").equals(verified.remove(String.valueOf(request.getString("verify_token"))))) {
+            return fail(0, text(request, "请先验证账号", "Verify the account first"));
+        }
+        if (plusliveTaken(account)) {
+            return fail(0, text(request, "该Pluslive ID已被绑定", "This Pluslive ID is already bound"));
+        }
+        merchant.put("pluslive_id", account.getIntValue("pluslive_id"));
+        return ok(text(request, "绑定成功", "Pluslive ID bound"), null);
+    }
+
+    private JSONObject unbindPluslive(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String error = merchant.getIntValue("pluslive_id") == 0 ? text(request, "未绑定Pluslive ID", "No Pluslive ID is bound")
+                : payPasswordError(request, merchant, request.getString("paypwd"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        merchant.put("pluslive_id", 0);
+        return ok(text(request, "解绑成功", "Pluslive ID unbound"), null);
     }
 }
