@@ -73,6 +73,15 @@ public class StubServer {
         routes.put("set_invite_url", this::invite);
         routes.put("get_bcinfo_url", this::bcInfo);
         routes.put("set_feedback_url", this::feedback);
+        routes.put("get_shopping_list_url", this::goodsList);
+        routes.put("get_newshopping_detail_url", this::goodsDetail);
+        routes.put("get_newshopping_detail_space_url", this::specPrice);
+        routes.put("get_oder_new_manger_list_url", this::orderList);
+        routes.put("get_oder_manger_detail", this::orderDetail);
+        routes.put("get_company_list_url", this::expressCompanies);
+        routes.put("set_deliveryHandle_url", this::shipOrder);
+        routes.put("get_oder_manger_noNeedShip", this::noShippingNeeded);
+        routes.put("get_oder_manger_detail_lotistic", this::logistics);
         reload();
     }
 
@@ -559,5 +568,351 @@ public class StubServer {
         entry.put("content", content);
         state.getJSONArray("feedback").add(entry);
         return ok(text(request, "感谢您的反馈", "Thank you for your feedback"), null);
+    }
+
+    // ---- goods and orders
+
+    /** The app sends no page size for goods, so the server picks one. */
+    private static final int GOODS_PAGE_SIZE = 3;
+    /** The list types the order screen asks for ("" = all). */
+    private static final List<String> ORDER_TYPES = java.util.Arrays.asList("", "WAITPAY", "WAITSEND", "WAITRECEIVE");
+    private static final long PAY_WINDOW_SECONDS = 24 * 3600;
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private static JSONObject pick(JSONObject record, String... keys) {
+        JSONObject picked = new JSONObject();
+        for (String key : keys) {
+            picked.put(key, record.get(key));
+        }
+        return picked;
+    }
+
+    /** The records of page (from 1) of size; tells under nextKey whether more follow. */
+    private static List<JSONObject> page(List<JSONObject> all, int page, int size, JSONObject data, String nextKey) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        data.put(nextKey, to < all.size() ? 1 : 0);
+        return all.subList(from, to);
+    }
+
+    /** The merchant's record of a seed list whose idKey is id, or null. */
+    private JSONObject ownedRecord(String list, String idKey, Object id, JSONObject merchant) {
+        for (JSONObject record : owned(list, merchant)) {
+            if (record.getString(idKey).equals(String.valueOf(id))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject goodsList(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String onSale = request.getString("is_on_sale");
+        String keyword = String.valueOf(request.getOrDefault("keyword", "")).trim().toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject goods : owned("goods", merchant)) {
+            if ((onSale == null || onSale.equals(goods.getString("is_on_sale")))
+                    && goods.getString("goods_name").toLowerCase().contains(keyword)) {
+                found.add(goods);
+            }
+        }
+        JSONObject data = new JSONObject();
+        JSONArray shopList = new JSONArray();
+        for (JSONObject goods : page(found, request.getIntValue("page"), GOODS_PAGE_SIZE, data, "hasNext")) {
+            JSONObject row = pick(goods, "goods_id", "goods_name", "original_img", "shop_price", "merchant_income",
+                    "sales_sum", "global_purchase_storage_id", "consumption_integral");
+            row.putAll(pick(merchant, "currency_name", "coin_name"));
+            shopList.add(row);
+        }
+        data.put("shopList", shopList);
+        return ok("", data);
+    }
+
+    /** Stock of the goods, or of those of its specs that hold this spec value. */
+    private static int stock(JSONObject goods, Integer itemId) {
+        JSONArray skus = goods.getJSONArray("skus");
+        if (skus.isEmpty()) {
+            return goods.getIntValue("store_count");
+        }
+        int count = 0;
+        for (int i = 0; i < skus.size(); i++) {
+            if (itemId == null || skus.getJSONObject(i).getJSONArray("items").contains(itemId)) {
+                count += skus.getJSONObject(i).getIntValue("store_count");
+            }
+        }
+        return count;
+    }
+
+    private JSONObject goodsDetail(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject goods = ownedRecord("goods", "goods_id", request.get("goods_id"), merchant);
+        if (goods == null) {
+            return fail(0, text(request, "商品不存在", "No such goods"));
+        }
+        JSONObject shop = pick(merchant.getJSONObject("store"), "name", "address", "logo_url", "integral_name");
+        shop.putAll(pick(merchant, "rg_name", "is_show_mobile", "international_code", "currency_name", "coin_name"));
+        shop.put("phone_number", merchant.getString("mobile"));
+        JSONObject item = pick(goods, "goods_id", "goods_name", "goods_content", "shop_price", "market_price",
+                "merchant_income", "sales_sum", "is_on_sale", "is_virtual", "is_free_shipping", "freight", "feedback_integral",
+                "consumption_integral", "global_purchase_storage_id", "brand_rg_logo", "brand_rg_name", "storage_name", "to_rg_name");
+        item.put("store_count", stock(goods, null));
+        JSONArray specs = new JSONArray();
+        for (int i = 0; i < goods.getJSONArray("specs").size(); i++) {
+            JSONObject cat = goods.getJSONArray("specs").getJSONObject(i);
+            JSONArray values = new JSONArray();
+            for (int j = 0; j < cat.getJSONArray("values").size(); j++) {
+                JSONObject value = pick(cat.getJSONArray("values").getJSONObject(j), "item_id", "name");
+                value.put("store_count", stock(goods, value.getInteger("item_id")));
+                value.put("src", host + "/pic/spec-" + value.get("item_id") + ".png");
+                values.add(value);
+            }
+            JSONObject row = new JSONObject();
+            row.put("spec_cat_name", cat.getString("spec_cat_name"));
+            row.put("spec_value_list", values);
+            specs.add(row);
+        }
+        JSONArray images = new JSONArray();
+        for (Object url : goods.getJSONArray("images")) {
+            JSONObject image = new JSONObject();
+            image.put("image_url", url);
+            images.add(image);
+        }
+        JSONObject data = new JSONObject();
+        data.put("merchant", shop);
+        data.put("goods", item);
+        data.put("service_desc_list", goods.getJSONArray("services"));
+        data.put("spec_cat_list", specs);
+        data.put("global_delivery_desc_list", goods.containsKey("delivery") ? goods.getJSONArray("delivery") : new JSONArray());
+        data.put("goods_images_list", images);
+        return ok("", data);
+    }
+
+    /** Price and stock of the spec made of one chosen value per spec category. */
+    private JSONObject specPrice(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject goods = ownedRecord("goods", "goods_id", request.get("goods_id"), merchant);
+        if (goods == null) {
+            return fail(0, text(request, "商品不存在", "No such goods"));
+        }
+        JSONArray chosen = request.getJSONArray("spec_cat_list");
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; chosen != null && i < chosen.size(); i++) {
+            if (chosen.getJSONObject(i).getInteger("item_id") != null) {
+                items.add(chosen.getJSONObject(i).getInteger("item_id"));
+            }
+        }
+        if (items.isEmpty() || items.size() != goods.getJSONArray("specs").size()) {
+            return fail(0, text(request, "请选择规格", "Choose a value of each spec"));
+        }
+        for (int i = 0; i < goods.getJSONArray("skus").size(); i++) {
+            JSONObject sku = goods.getJSONArray("skus").getJSONObject(i);
+            if (sku.getJSONArray("items").containsAll(items)) {
+                return ok("", pick(sku, "price", "store_count"));
+            }
+        }
+        return fail(0, text(request, "没有该规格", "No such spec"));
+    }
+
+    private static String statusText(JSONObject request, String status) {
+        switch (status) {
+            case "WAITPAY":
+                return text(request, "待付款", "Unpaid");
+            case "WAITSEND":
+                return text(request, "待发货", "To ship");
+            case "WAITRECEIVE":
+                return text(request, "待收货", "To receive");
+            default:
+                return text(request, "已完成", "Completed");
+        }
+    }
+
+    /** An order as the list and the detail show it. */
+    private JSONObject orderView(JSONObject request, JSONObject merchant, JSONObject order) {
+        String status = order.getString("status");
+        JSONObject view = pick(order, "order_id", "order_sn", "total_amount", "shipping_price", "add_time");
+        view.put("order_status_code", status);
+        view.put("order_status_desc", statusText(request, status));
+        view.put("delivery_btn", "WAITSEND".equals(status) ? 1 : 0);
+        view.put("shipping_btn", order.getString("invoice_no") == null ? 0 : 1);
+        view.put("merchant_name", merchant.getString("name"));
+        view.put("podcast_nick_name", "");
+        view.put("country", order.getString("country_name"));
+        view.putAll(pick(merchant, "currency_name", "coin_name"));
+        JSONArray lines = new JSONArray();
+        int count = 0;
+        for (int i = 0; i < order.getJSONArray("goods").size(); i++) {
+            JSONObject line = order.getJSONArray("goods").getJSONObject(i);
+            JSONObject goods = ownedRecord("goods", "goods_id", line.get("goods_id"), merchant);
+            JSONObject row = pick(line, "spec_key_name", "goods_price", "goods_num");
+            row.putAll(pick(goods, "goods_name", "global_purchase_storage_id", "consumption_integral"));
+            row.put("goods_img", goods.get("original_img"));
+            lines.add(row);
+            count += line.getIntValue("goods_num");
+        }
+        view.put("goods_list", lines);
+        view.put("count_goods_num", count);
+        return view;
+    }
+
+    private JSONObject orderList(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        String type = String.valueOf(request.getOrDefault("type", ""));
+        int size = request.getIntValue("page_size");
+        if (!ORDER_TYPES.contains(type) || size < 1) {
+            return fail(0, text(request, "参数错误", "Bad request"));
+        }
+        if (!String.valueOf(merchant.get("merchant_id")).equals(request.getString("merchant_id"))) {
+            return fail(0, text(request, "店铺不存在", "No such shop"));
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject order : owned("orders", merchant)) {
+            if (type.isEmpty() || type.equals(order.getString("status"))) {
+                found.add(order);
+            }
+        }
+        found.sort((a, b) -> b.getString("add_time").compareTo(a.getString("add_time")));
+        JSONObject data = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (JSONObject order : page(found, request.getIntValue("page"), size, data, "has_next")) {
+            list.add(orderView(request, merchant, order));
+        }
+        data.put("list", list);
+        return ok("", data);
+    }
+
+    /** The sum over an order's goods of a goods' per-unit value times the number bought. */
+    private String perUnitSum(JSONObject order, JSONObject merchant, String key, int scale) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < order.getJSONArray("goods").size(); i++) {
+            JSONObject line = order.getJSONArray("goods").getJSONObject(i);
+            String each = ownedRecord("goods", "goods_id", line.get("goods_id"), merchant).getString(key);
+            if (each != null && !each.isEmpty()) {
+                sum = sum.add(new BigDecimal(each).multiply(line.getBigDecimal("goods_num")));
+            }
+        }
+        return sum.setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private JSONObject orderDetail(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject order = ownedRecord("orders", "order_id", request.get("order_id"), merchant);
+        if (order == null) {
+            return fail(0, text(request, "订单不存在", "No such order"));
+        }
+        JSONObject info = orderView(request, merchant, order);
+        info.putAll(pick(order, "consignee", "mobile_rg_code", "mobile", "country_name", "user_note", "pay_time", "pay_name",
+                "shipping_time", "confirm_time", "shipping_name", "invoice_no"));
+        info.put("info", order.getString("address"));
+        info.put("is_single_goods", 0);
+        info.put("prom_type", 0);
+        info.put("count_consumption_integral", perUnitSum(order, merchant, "consumption_integral", 8));
+        info.put("count_feedback_integral", perUnitSum(order, merchant, "feedback_integral", 2));
+        info.put("count_merchant_integral", "0.00");
+        long left = 0;
+        if ("WAITPAY".equals(order.getString("status"))) {
+            java.time.LocalDateTime added = java.time.LocalDateTime.parse(order.getString("add_time"), TIME);
+            left = Math.max(0, PAY_WINDOW_SECONDS - java.time.Duration.between(added, java.time.LocalDateTime.now()).getSeconds());
+        }
+        info.put("dead_line", left);
+        JSONObject data = new JSONObject();
+        data.put("info", info);
+        return ok("", data);
+    }
+
+    private JSONObject expressCompanies(JSONObject request) {
+        if (session(request) == null) {
+            return notLoggedIn(request);
+        }
+        return ok("", state.getJSONArray("express_companies"));
+    }
+
+    private JSONObject expressCompany(int shippingId) {
+        JSONArray companies = state.getJSONArray("express_companies");
+        for (int i = 0; i < companies.size(); i++) {
+            if (companies.getJSONObject(i).getIntValue("shipping_id") == shippingId) {
+                return companies.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The merchant's order named by the request if it waits to be shipped, or null. */
+    private JSONObject orderToShip(JSONObject request, JSONObject merchant) {
+        JSONObject order = ownedRecord("orders", "order_id", request.get("order_id"), merchant);
+        return order != null && "WAITSEND".equals(order.getString("status")) ? order : null;
+    }
+
+    private JSONObject shipOrder(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject order = orderToShip(request, merchant);
+        if (order == null) {
+            return fail(0, text(request, "该订单不能发货", "This order cannot be shipped"));
+        }
+        String invoiceNo = String.valueOf(request.getOrDefault("invoice_no", "")).trim();
+        String name = String.valueOf(request.getOrDefault("shipping_name", "")).trim();
+        int shippingId = request.getIntValue("shipping_id");
+        JSONObject company = expressCompany(shippingId);
+        if (invoiceNo.isEmpty()) {
+            return fail(0, text(request, "请填写快递单号", "Enter the tracking number"));
+        }
+        if (company == null && (shippingId != -1 || name.isEmpty())) {
+            return fail(0, text(request, "请选择或填写快递公司", "Choose or enter the express company"));
+        }
+        order.put("status", "WAITRECEIVE");
+        order.put("shipping_id", shippingId);
+        order.put("shipping_name", company == null ? name : company.getString("shipping_name"));
+        order.put("invoice_no", invoiceNo);
+        order.put("shipping_time", TIME.format(java.time.LocalDateTime.now()));
+        return ok(text(request, "发货成功", "Shipped"), null);
+    }
+
+    private JSONObject noShippingNeeded(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject order = orderToShip(request, merchant);
+        if (order == null) {
+            return fail(0, text(request, "该订单不能发货", "This order cannot be shipped"));
+        }
+        order.put("status", "WAITRECEIVE");
+        order.put("shipping_time", TIME.format(java.time.LocalDateTime.now()));
+        return ok(text(request, "已标记为无需物流", "Marked as needing no shipping"), null);
+    }
+
+    private JSONObject logistics(JSONObject request) {
+        JSONObject merchant = session(request);
+        if (merchant == null) {
+            return notLoggedIn(request);
+        }
+        JSONObject order = ownedRecord("orders", "order_id", request.get("order_id"), merchant);
+        if (order == null || order.getString("invoice_no") == null) {
+            return fail(0, text(request, "该订单没有物流信息", "This order has no logistics"));
+        }
+        JSONObject company = expressCompany(order.getIntValue("shipping_id"));
+        JSONObject data = pick(order, "shipping_name", "invoice_no");
+        data.put("shipping_logo", company == null ? host + "/pic/express.png" : company.getString("shipping_logo"));
+        String page = "<h3>" + order.getString("shipping_name") + " " + order.getString("invoice_no") + "</h3><p>"
+                + order.getString("shipping_time") + " " + text(request, "已发货", "Shipped") + "</p>";
+        data.put("h5_url", "data:text/html;charset=utf-8," + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8).replace("+", "%20"));
+        return ok("", data);
     }
 }

@@ -341,8 +341,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         String mall_oder_dfk= getString(R.string.mall_oder_dfk);
         String mall_oder_dsh= getString(R.string.mall_oder_dsh);
         mTitleList.add(mall_oder_qbdd);
-        mTitleList.add(mall_oder_dfh);
         mTitleList.add(mall_oder_dfk);
+        mTitleList.add(mall_oder_dfh);
         mTitleList.add(mall_oder_dsh);
 
         //设置tab模式，当前为系统默认模式
