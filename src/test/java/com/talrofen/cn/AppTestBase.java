@@ -2,6 +2,7 @@ package com.talrofen.cn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,9 +62,14 @@ public abstract class AppTestBase {
         Activity login = launch();
         type(login, R.id.login_email_tv, email);
         type(login, R.id.login_password_tv, password);
+        Dialog before = ShadowDialog.getLatestDialog();
         click(login, R.id.login_bt);
         waitFor(() -> login.isFinishing());
-        return next(login);
+        Activity main = next(login);
+        // The workbench offers the seed's newer version: waiting for that dialog keeps it from
+        // turning up later, in the middle of a test.
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.update_content) != null);
+        return main;
     }
 
     /** Builds and shows the activity that {@code from} started last. */

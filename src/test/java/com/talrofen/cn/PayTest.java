@@ -175,7 +175,9 @@ public class PayTest extends AppTestBase {
         assertEquals("100.00Points", text(record, R.id.billdetail_balance_tv));
         assertEquals("Counter", text(record, R.id.billdetail_remake_tv));
 
-        Activity member = openRow(open(woke, R.id.woke_member_manger_ly), 2);
+        Activity members = open(woke, R.id.woke_member_manger_ly);
+        waitFor(() -> rows(members) == 10);
+        Activity member = openRow(members, 2);
         waitFor(() -> text(member, R.id.member_sun_tv).equals("100.00"));
         assertEquals("Points total top-up: 200.00", text(member, R.id.member_allsun_tv));
         click(member, R.id.member_bill_rl);

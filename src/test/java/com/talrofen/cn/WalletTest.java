@@ -191,6 +191,7 @@ public class WalletTest extends AppTestBase {
         setPayPassword(open(security(main).get(), R.id.safe_pay_password_rl), "112233");
         click(main, R.id.main_wallet_ly);
         WalletFragement wallet = (WalletFragement) main.getFragmentManager().findFragmentByTag("WalletFragement");
+        waitFor(() -> "1250.00".equals(((TextView) wallet.getView().findViewById(R.id.wallet_money_tv)).getText().toString()));
         Activity cash = tapUntilOpens(main, wallet.getView().findViewById(R.id.wallet_apply_rl), AppleCashActivity.class);
         waitFor(() -> "Example Bank(1234)".equals(text(cash, R.id.blank_card_id)));
         type(cash, R.id.apple_cash_et, "250");
