@@ -655,14 +655,10 @@ public class StubServer {
         return merchant.getJSONObject("store") == null ? "" : merchant.getJSONObject("store").getString("integral_name");
     }
 
-    /** One page of rows ({@code page} from 1, size under {@code sizeKey}), with hasNext. */
+    /** One page of rows as data.list ({@code page} from 1, size under {@code sizeKey}), with hasNext. */
     private static JSONObject page(List<JSONObject> rows, JSONObject request, String sizeKey) {
-        int size = Math.max(1, request.getIntValue(sizeKey));
-        int from = Math.min(rows.size(), (Math.max(1, request.getIntValue("page")) - 1) * size);
-        int to = Math.min(rows.size(), from + size);
         JSONObject data = new JSONObject();
-        data.put("list", new ArrayList<>(rows.subList(from, to)));
-        data.put("hasNext", to < rows.size());
+        data.put("list", new ArrayList<>(page(rows, request.getIntValue("page"), Math.max(1, request.getIntValue(sizeKey)), data, "hasNext")));
         return data;
     }
 
@@ -913,14 +909,12 @@ public class StubServer {
         List<JSONObject> records = owned(list, merchant);
         records.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
         int size = request.getIntValue(sizeKey) > 0 ? request.getIntValue(sizeKey) : 20;
-        int from = (Math.max(1, request.getIntValue("page")) - 1) * size;
-        JSONArray lists = new JSONArray();
-        for (int i = from; i < Math.min(records.size(), from + size); i++) {
-            lists.add(row.apply(records.get(i)));
-        }
         JSONObject data = new JSONObject();
+        JSONArray lists = new JSONArray();
+        for (JSONObject record : page(records, request.getIntValue("page"), size, data, "has_next")) {
+            lists.add(row.apply(record));
+        }
         data.put("lists", lists);
-        data.put("has_next", from + size < records.size() ? 1 : 0);
         return ok("", data);
     }
 
