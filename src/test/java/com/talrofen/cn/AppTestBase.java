@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obrofen.networklibrary.RequestFactory;
+import com.obrofen.networklibrary.RequestManager;
 import com.talrofen.cn.Manager.UserManage;
 import com.talrofen.cn.Ui.StartActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +54,15 @@ public abstract class AppTestBase {
         // The user has granted what the login screen asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Lets replies still on their way arrive while this test's screens exist, so none lands in the next test. */
+    @After
+    public void awaitReplies() throws Exception {
+        Field client = RequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(RequestFactory.getRequestManager())).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
     }
 
     /** Starts the app from its launcher and follows it to the first real screen. */
