@@ -276,10 +276,7 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString();
         sessions.put(token, merchant);
-        JSONObject user = new JSONObject();
-        for (String key : new String[]{"emall_id", "email", "name", "head_img", "is_open"}) {
-            user.put(key, merchant.get(key));
-        }
+        JSONObject user = pick(merchant, "emall_id", "email", "name", "head_img", "is_open");
         user.put("token", token);
         return ok(text(request, "登录成功", "Logged in"), user);
     }
@@ -401,6 +398,25 @@ public class StubServer {
         return records;
     }
 
+    /** The merchant's record of a seed list whose idKey is id, or null. */
+    private JSONObject ownedRecord(String list, String idKey, Object id, JSONObject merchant) {
+        for (JSONObject record : owned(list, merchant)) {
+            if (record.getString(idKey).equals(String.valueOf(id))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** A new object with these keys of the record. */
+    private static JSONObject pick(JSONObject record, String... keys) {
+        JSONObject picked = new JSONObject();
+        for (String key : keys) {
+            picked.put(key, record.get(key));
+        }
+        return picked;
+    }
+
     private static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -480,11 +496,7 @@ public class StubServer {
         if (merchant == null) {
             return notLoggedIn(request);
         }
-        JSONObject data = new JSONObject();
-        for (String key : new String[]{"pluslive_id", "emall_id", "head_img", "email", "name"}) {
-            data.put(key, merchant.get(key));
-        }
-        return ok("", data);
+        return ok("", pick(merchant, "pluslive_id", "emall_id", "head_img", "email", "name"));
     }
 
     private JSONObject isPayPasswordSet(JSONObject request) {
@@ -620,12 +632,7 @@ public class StubServer {
     }
 
     private boolean isMember(JSONObject merchant, int userId) {
-        for (JSONObject member : owned("members", merchant)) {
-            if (member.getIntValue("user_id") == userId) {
-                return true;
-            }
-        }
-        return false;
+        return ownedRecord("members", "user_id", userId, merchant) != null;
     }
 
     /** The member's bills at the merchant's shop, newest first. */
@@ -773,12 +780,7 @@ public class StubServer {
         }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject member : owned("members", merchant)) {
-            JSONObject payer = payer(member.getIntValue("user_id"));
-            JSONObject row = new JSONObject();
-            for (String key : new String[]{"user_id", "pluslive_id", "nickname", "head_pic"}) {
-                row.put(key, payer.get(key));
-            }
-            rows.add(row);
+            rows.add(pick(payer(member.getIntValue("user_id")), "user_id", "pluslive_id", "nickname", "head_pic"));
         }
         return ok("", page(rows, request, "size"));
     }
@@ -792,12 +794,8 @@ public class StubServer {
         if (!isMember(merchant, userId)) {
             return fail(0, text(request, "会员不存在", "No such member"));
         }
-        JSONObject payer = payer(userId);
         BigDecimal[] balance = balance(merchant, userId);
-        JSONObject data = new JSONObject();
-        for (String key : new String[]{"pluslive_id", "nickname", "head_pic"}) {
-            data.put(key, payer.get(key));
-        }
+        JSONObject data = pick(payer(userId), "pluslive_id", "nickname", "head_pic");
         data.put("integral_name", points(merchant));
         data.put("rest_balance_i", money(balance[0]));
         data.put("all_balance_i", money(balance[1]));
@@ -825,12 +823,8 @@ public class StubServer {
         if (merchant == null) {
             return notLoggedIn(request);
         }
-        for (JSONObject bill : owned("member_bills", merchant)) {
-            if (bill.getString("id").equals(request.getString("id"))) {
-                return ok("", billRow(merchant, bill, request, true));
-            }
-        }
-        return fail(0, text(request, "账单不存在", "No such bill"));
+        JSONObject bill = ownedRecord("member_bills", "id", request.getString("id"), merchant);
+        return bill == null ? fail(0, text(request, "账单不存在", "No such bill")) : ok("", billRow(merchant, bill, request, true));
     }
 
     // ---- wallet and security
@@ -924,33 +918,27 @@ public class StubServer {
         if (merchant == null) {
             return notLoggedIn(request);
         }
-        for (JSONObject record : owned(list, merchant)) {
-            if (record.getString("id").equals(request.getString("id"))) {
-                JSONObject data = new JSONObject();
-                data.put("detail", row.apply(record));
-                return ok("", data);
-            }
+        JSONObject record = ownedRecord(list, "id", request.getString("id"), merchant);
+        if (record == null) {
+            return fail(0, text(request, "记录不存在", "No such record"));
         }
-        return fail(0, text(request, "记录不存在", "No such record"));
+        JSONObject data = new JSONObject();
+        data.put("detail", row.apply(record));
+        return ok("", data);
     }
 
     /** An income as the profit screens show it, with its order and the breakdown of its amount. */
     private JSONObject income(JSONObject request, JSONObject record) {
-        JSONObject row = new JSONObject();
-        for (String key : new String[]{"id", "type_text", "amount", "balance", "goods_name", "remark", "create_time",
-                "order_amount", "return_amount", "anchor_commission", "fee"}) {
-            row.put(key, record.get(key));
-        }
+        JSONObject row = pick(record, "id", "type_text", "amount", "balance", "goods_name", "remark", "create_time",
+                "order_amount", "return_amount", "anchor_commission", "fee");
         row.put("type", recordLabel(request, record.getString("type_text")));
         row.put("status", recordLabel(request, record.getString("status")));
         row.put("currency_name", session(request).getString("currency_name"));
         row.put("merchant_income", money(record.getBigDecimal("order_amount").subtract(record.getBigDecimal("return_amount"))
                 .subtract(record.getBigDecimal("anchor_commission")).subtract(record.getBigDecimal("fee"))));
-        for (int i = 0; i < state.getJSONArray("orders").size(); i++) {
-            JSONObject order = state.getJSONArray("orders").getJSONObject(i);
-            if (order.getIntValue("order_id") == record.getIntValue("order_id")) {
-                row.put("order_sn", order.getString("order_sn"));
-            }
+        JSONObject order = ownedRecord("orders", "order_id", record.get("order_id"), session(request));
+        if (order != null) {
+            row.put("order_sn", order.getString("order_sn"));
         }
         return row;
     }
@@ -964,10 +952,7 @@ public class StubServer {
     }
 
     private JSONObject withdrawal(JSONObject request, JSONObject record) {
-        JSONObject row = new JSONObject();
-        for (String key : new String[]{"id", "amount", "balance", "remark", "create_time"}) {
-            row.put(key, record.get(key));
-        }
+        JSONObject row = pick(record, "id", "amount", "balance", "remark", "create_time");
         String card = record.getString("bank_account");
         row.put("type", text(request, "提现", "Withdrawal"));
         row.put("status", recordLabel(request, record.getString("status")));
@@ -1107,10 +1092,7 @@ public class StubServer {
         if (!takeCardToken(request, merchant, "1")) {
             return fail(0, text(request, "请先验证支付密码", "Check the pay password first"));
         }
-        JSONObject card = new JSONObject();
-        for (String key : new String[]{"bank_name", "open_bank_name", "realname", "bank_card", "bank_type"}) {
-            card.put(key, request.get(key));
-        }
+        JSONObject card = pick(request, "bank_name", "open_bank_name", "realname", "bank_card", "bank_type");
         card.put("bank_rg_code", request.getString("bank_rg_code"));
         merchant.getJSONArray("bank_cards").add("1".equals(request.getString("is_default")) ? 0 : merchant.getJSONArray("bank_cards").size(), card);
         return ok(text(request, "银行卡已绑定", "Bank card bound"), null);
@@ -1229,30 +1211,12 @@ public class StubServer {
     private static final long PAY_WINDOW_SECONDS = 24 * 3600;
     private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private static JSONObject pick(JSONObject record, String... keys) {
-        JSONObject picked = new JSONObject();
-        for (String key : keys) {
-            picked.put(key, record.get(key));
-        }
-        return picked;
-    }
-
     /** The records of page (from 1) of size; tells under nextKey whether more follow. */
     private static List<JSONObject> page(List<JSONObject> all, int page, int size, JSONObject data, String nextKey) {
         int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
         int to = Math.min(all.size(), from + size);
         data.put(nextKey, to < all.size() ? 1 : 0);
         return all.subList(from, to);
-    }
-
-    /** The merchant's record of a seed list whose idKey is id, or null. */
-    private JSONObject ownedRecord(String list, String idKey, Object id, JSONObject merchant) {
-        for (JSONObject record : owned(list, merchant)) {
-            if (record.getString(idKey).equals(String.valueOf(id))) {
-                return record;
-            }
-        }
-        return null;
     }
 
     private JSONObject goodsList(JSONObject request) {
