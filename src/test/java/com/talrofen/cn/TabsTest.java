@@ -143,7 +143,6 @@ public class TabsTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Activity main = workbench(SHOP);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0: faster receipt records and fixes",
                 ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
