@@ -835,6 +835,7 @@ public class StubServer {
             case "SJSR": return text(request, "销售收入", "Sales income");
             case "held": return text(request, "托管中", "Held");
             case "settled": return text(request, "已入账", "Settled");
+            case "reward": return text(request, "邀请奖励", "Invitation reward");
             case "pending": return text(request, "处理中", "Processing");
             case "done": return text(request, "已打款", "Paid out");
             default: return key;
@@ -934,8 +935,10 @@ public class StubServer {
         row.put("type", recordLabel(request, record.getString("type_text")));
         row.put("status", recordLabel(request, record.getString("status")));
         row.put("currency_name", session(request).getString("currency_name"));
-        row.put("merchant_income", money(record.getBigDecimal("order_amount").subtract(record.getBigDecimal("return_amount"))
-                .subtract(record.getBigDecimal("anchor_commission")).subtract(record.getBigDecimal("fee"))));
+        if (record.get("order_amount") != null) {
+            row.put("merchant_income", money(record.getBigDecimal("order_amount").subtract(record.getBigDecimal("return_amount"))
+                    .subtract(record.getBigDecimal("anchor_commission")).subtract(record.getBigDecimal("fee"))));
+        }
         JSONObject order = ownedRecord("orders", "order_id", record.get("order_id"), session(request));
         if (order != null) {
             row.put("order_sn", order.getString("order_sn"));

@@ -4,13 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrofen.networklibrary.RequestFactory;
 import com.obrofen.networklibrary.RequestManager;
 import com.talrofen.cn.Manager.UserManage;
+import com.talrofen.cn.Qrcode.MipcaActivityCapture;
 import com.talrofen.cn.Ui.StartActivity;
 
 import org.junit.After;
@@ -101,6 +108,33 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the scanner that {@code from} started last: once its preview surface exists, the camera
+     * shows it a frame holding a QR code of {@code code}, and its result goes back to {@code from}.
+     */
+    protected void scan(Activity from, String code) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup().get();
+        SurfaceView preview = scanner.findViewById(R.id.capture_preview_sv);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field field = MipcaActivityCapture.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor(scanner::isFinishing);
+        shadowOf(from).receiveResult(intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds: network replies arrive from another thread. */

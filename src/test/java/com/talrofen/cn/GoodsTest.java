@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrofen.cn.Qrcode.MipcaActivityCapture;
 import com.talrofen.cn.TabHost.ShoppingFragement;
 import com.talrofen.cn.TabHost.WokeFragement;
 import com.talrofen.cn.Ui.ChooseExpressCompanyActivity;
@@ -29,6 +28,7 @@ import com.talrofen.cn.Ui.ShippingInformationActivity;
 import com.talrofen.cn.Ui.ShoppingDetailActivity;
 import com.talrofen.cn.Ui.ShoppingSerchActivity;
 import com.talrofen.cn.Util.QLXListView;
+import com.talrofen.cn.Util.ViewFlow.ViewFlow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -226,6 +226,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("Green Tea 250g", text(detail, R.id.shopping_detail_name_tv));
         assertEquals("12.50USD", text(detail, R.id.shopping_detail_price_tv));
         assertEquals("Stock: 83", text(detail, R.id.shopping_detail_freight_tv));
+        assertEquals(2, ((ViewFlow) detail.findViewById(R.id.viewflow)).getAdapter().getCount());
         assertEquals("Demo Shop", text(detail, R.id.store_name_tv));
         assertEquals("7-day returns", text(detail, R.id.shopping_server_tv));
         TextView content = detail.findViewById(R.id.detail_tv);
@@ -280,12 +281,20 @@ public class GoodsTest extends AppTestBase {
         assertEquals("To ship", text(row(toShip, 0), R.id.item_status_tv));
         assertEquals(View.VISIBLE, row(toShip, 0).findViewById(R.id.fahuo_tv).getVisibility());
         String[] lists = {"allQlxListview", "haveQlxListview", "havenoQlxListview"};
-        int[] counts = {5, 1, 1};
+        int[] counts = {20, 1, 1};
         for (int i = 0; i < lists.length; i++) {
             waitForRows(field(orders, lists[i]), counts[i]);
         }
         assertEquals("Unpaid", text(row(field(orders, "haveQlxListview"), 0), R.id.item_status_tv));
-        assertEquals(View.GONE, footer(field(orders, "allQlxListview")).getVisibility());
+
+        QLXListView all = field(orders, "allQlxListview");
+        footer(all).performClick();
+        waitForRows(all, 21);
+        assertEquals(View.GONE, footer(all).getVisibility());
+        TabLayout tabs = orders.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor(() -> rows(all).getCount() == 20 && footer(all).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -309,9 +318,7 @@ public class GoodsTest extends AppTestBase {
         pickCompany(ship, 0);
         assertEquals("SF Express", text(ship, R.id.shoppingv));
         click(ship, R.id.qr_code_iv);
-        Intent scan = shadowOf(ship).getNextStartedActivityForResult().intent;
-        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        shadowOf(ship).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "SF200300400"));
+        scan(ship, "SF200300400");
         assertEquals("SF200300400", text(ship, R.id.shopping_loginstic_id_et));
         click(ship, R.id.login_bt);
         waitFor(ship::isFinishing);

@@ -2,13 +2,11 @@ package com.talrofen.cn;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talrofen.cn.Qrcode.MipcaActivityCapture;
 import com.talrofen.cn.TabHost.MyFragement;
 import com.talrofen.cn.TabHost.WokeFragement;
 import com.talrofen.cn.Ui.MemberBillDetailActivity;
@@ -97,13 +95,14 @@ public class PayTest extends AppTestBase {
         Fragment woke = workbench(TabsTest.SHOP);
         Activity main = woke.getActivity();
         woke.getView().findViewById(R.id.woke_scan_rl).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "880000001357"));
+        scan(main, "880000001357");
         Activity form = next(main);
         waitFor(() -> text(form, R.id.receivable_name_tv).equals("Chen Jie"));
         assertEquals("700101", text(form, R.id.receivable_id_tv));
         assertEquals("Points", text(form, R.id.receivable_company_tv));
+        type(form, R.id.receivable_company_et, "5");
+        click(form, R.id.receivable_next_bt);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         Activity done = pay(form, "50", "Green tea");
         assertEquals(ReceivableSuccessActivity.class, done.getClass());
         assertEquals("Collected from the payer: 50Points", text(done, R.id.receivable_status_tv));
@@ -112,7 +111,10 @@ public class PayTest extends AppTestBase {
     @Test
     public void receiptRecordsListTheShopsPaymentsNewestFirst() throws Exception {
         Activity records = open(workbench(TabsTest.SHOP), R.id.order_icon_iv);
-        waitFor(() -> rows(records) == 3);
+        waitFor(() -> rows(records) == 20);
+        GoodsTest.footer(records.findViewById(R.id.activity_member_nolv)).performClick();
+        waitFor(() -> rows(records) == 21);
+        assertEquals("Member ID: 700104", row(records, 21, R.id.item_bill_time_tv));
         assertEquals("Code payment", row(records, 1, R.id.item_bill_type_tv));
         assertEquals("30.00", row(records, 1, R.id.item_bill_type_for_tv));
         assertEquals("Member ID: 700105", row(records, 1, R.id.item_bill_time_tv));
@@ -168,7 +170,7 @@ public class PayTest extends AppTestBase {
         assertEquals(ReceivableSuccessActivity.class, pay(form, "54.50", " Counter ").getClass());
 
         Activity records = open(woke, R.id.order_icon_iv);
-        waitFor(() -> rows(records) == 4);
+        waitFor(() -> rows(records) == 20);
         assertEquals("Member ID: 700102", row(records, 1, R.id.item_bill_time_tv));
         Activity record = openRow(records, 1);
         assertEquals("54.50Points", text(record, R.id.billdetail_amout_tv));
@@ -203,7 +205,8 @@ public class PayTest extends AppTestBase {
         assertEquals("The payer has only 0.00 Points", text(notMember, R.id.receivable_status_tv));
 
         Activity records = open(woke, R.id.order_icon_iv);
-        waitFor(() -> rows(records) == 3);
+        waitFor(() -> rows(records) == 20);
+        assertEquals("Member ID: 700105", row(records, 1, R.id.item_bill_time_tv));
     }
 
     @Test

@@ -167,8 +167,15 @@ public class WalletTest extends AppTestBase {
     public void profitRecordsOpenTheirDetailAndBreakdown() throws Exception {
         Activity profits = fromTab(login(SHOP, "123456"), R.id.main_wallet_ly, WalletFragement.class, R.id.wallet_profit_rl);
         ListView list = profits.findViewById(R.id.activity_member_nolv);
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> rows(list) == 20);
         assertEquals("40.50", ((WalletProfitModel) list.getAdapter().getItem(1)).getAmount());
+        GoodsTest.footer(list).performClick();
+        waitFor(() -> rows(list) == 21);
+        shadowOf(list).performItemClick(20);
+        Activity reward = next(profits);
+        waitFor(() -> "Invitation reward".equals(text(reward, R.id.billdetail_type_tv)));
+        click(reward, R.id.billdetail_amout_tv);
+        assertEquals(null, shadowOf(reward).getNextStartedActivity());
         shadowOf(list).performItemClick(3);
         Activity detail = next(profits);
         waitFor(() -> "11.25USD".equals(text(detail, R.id.billdetail_amout_tv)));
@@ -194,6 +201,9 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "1250.00".equals(((TextView) wallet.getView().findViewById(R.id.wallet_money_tv)).getText().toString()));
         Activity cash = tapUntilOpens(main, wallet.getView().findViewById(R.id.wallet_apply_rl), AppleCashActivity.class);
         waitFor(() -> "Example Bank(1234)".equals(text(cash, R.id.blank_card_id)));
+        type(cash, R.id.apple_cash_et, "1250.01");
+        click(cash, R.id.apple_config_bt);
+        waitForToast(cash.getString(R.string.mymuber_zd_zdtx) + "1250.00USD");
         type(cash, R.id.apple_cash_et, "250");
         click(cash, R.id.apple_config_bt);
         enterPayPassword("000000");
@@ -265,6 +275,10 @@ public class WalletTest extends AppTestBase {
         Activity bound = fromTab(main, R.id.main_mypage_ly, MyFragement.class, R.id.mypage_bankcard_rl);
         waitFor(() -> "5678".equals(text(bound, R.id.bank_bank_number_tv)));
         assertEquals("Harbour Bank", text(bound, R.id.bank_bank_name_tv));
+        click(main, R.id.main_wallet_ly);
+        View withdraw = main.getFragmentManager().findFragmentByTag("WalletFragement").getView().findViewById(R.id.wallet_apply_rl);
+        Activity cash = tapUntilOpens(main, withdraw, AppleCashActivity.class);
+        waitFor(() -> "Harbour Bank(5678)".equals(text(cash, R.id.blank_card_id)));
         tapUntilPayPasswordDialog(bound, R.id.bank_delete_bank_rl);
         enterPayPassword("654321");
         waitForToast("Bank card unbound");

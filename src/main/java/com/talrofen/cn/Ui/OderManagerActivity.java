@@ -126,19 +126,20 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         }
         // The listener is attached after setCurrentItem, so the initial page selection does not
         // fire it. The four calls below cover the first load. Tab index 0 to 3 maps to the all,
-        // WAITPAY, WAITSEND and WAITRECEIVE requests, in the order the views were added.
+        // WAITPAY, WAITSEND and WAITRECEIVE requests, in the order the views were added. A
+        // selected tab starts again at page 1, so its reply replaces the rows.
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.i("shinemao",tab.getPosition()+"");
                 if (tab.getPosition()==0){
-                    MyAllShoppingTask(1);
+                    MyAllShoppingTask(allPage = 1);
                 }else if (tab.getPosition()==1){
-                    MyHaveShoppingTask(1);
+                    MyHaveShoppingTask(havePage = 1);
                 }else if (tab.getPosition()==2){
-                    MyNoShoppingTask(1);
+                    MyNoShoppingTask(noPage = 1);
                 }else if (tab.getPosition()==3){
-                    MyHaveNoShoppingTask(1);
+                    MyHaveNoShoppingTask(havenoPage = 1);
                 }
 
             }

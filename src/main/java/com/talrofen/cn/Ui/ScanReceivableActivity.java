@@ -155,11 +155,9 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.receivable_next_bt:
-                // Built on first use and given this activity as its listener; the R.id.ok case
-                // below is handled for it.
-                if (popupWindow == null) {
-                    popupWindow = PopupWindowManager.createReceivableWindow(this, receivableCompanyTv.getText().toString().trim(), receivableCompanyEt.getText().toString().trim(), this);
-                }
+                // Built on each tap with the amount as it is now, and given this activity as its
+                // listener; the R.id.ok case below is handled for it.
+                popupWindow = PopupWindowManager.createReceivableWindow(this, receivableCompanyTv.getText().toString().trim(), receivableCompanyEt.getText().toString().trim(), this);
                 popupWindow.showAtLocation(receivableNextBt, Gravity.TOP, 0, 0);
                 break;
             case R.id.ok:
