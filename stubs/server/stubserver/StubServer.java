@@ -150,6 +150,14 @@ public class StubServer {
             send(exchange, 200, "application/vnd.android.package-archive", updateFile());
             return;
         }
+        if (path.startsWith("track/")) {
+            byte[] page;
+            synchronized (this) {
+                page = trackingPage(path.substring("track/".length()), exchange.getRequestURI().getQuery());
+            }
+            send(exchange, page == null ? 404 : 200, "text/html;charset=utf-8", page == null ? new byte[0] : page);
+            return;
+        }
         Function<JSONObject, JSONObject> route = routes.get(path);
         if (route == null || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -1527,9 +1535,22 @@ public class StubServer {
         JSONObject company = expressCompany(order.getIntValue("shipping_id"));
         JSONObject data = pick(order, "shipping_name", "invoice_no");
         data.put("shipping_logo", company == null ? host + "/pic/express.png" : company.getString("shipping_logo"));
-        String page = "<h3>" + order.getString("shipping_name") + " " + order.getString("invoice_no") + "</h3><p>"
-                + order.getString("shipping_time") + " " + text(request, "已发货", "Shipped") + "</p>";
-        data.put("h5_url", "data:text/html;charset=utf-8," + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8).replace("+", "%20"));
+        data.put("h5_url", host + "/track/" + order.getString("order_id") + "?lang=" + request.getString("lang"));
         return ok("", data);
+    }
+
+    /** The tracking page of a shipped order (GET /track/<order_id>?lang=), from the order as it is now; else null. */
+    private byte[] trackingPage(String orderId, String query) {
+        JSONObject request = new JSONObject();
+        request.put("lang", query == null ? null : query.replace("lang=", ""));
+        JSONArray orders = state.getJSONArray("orders");
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.getString("order_id").equals(orderId) && order.getString("invoice_no") != null) {
+                return ("<h3>" + order.getString("shipping_name") + " " + order.getString("invoice_no") + "</h3><p>"
+                        + order.getString("shipping_time") + " " + text(request, "已发货", "Shipped") + "</p>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 }

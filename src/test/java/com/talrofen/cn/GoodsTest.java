@@ -35,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import static com.talrofen.cn.TabsTest.tab;
@@ -371,6 +374,8 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> "SF100003004".equals(text(logistics, R.id.company_id_tv)));
         assertEquals("SF Express", text(logistics, R.id.company_name_tv));
         String page = shadowOf((WebView) logistics.findViewById(R.id.web_info)).getLastLoadedUrl();
-        assertTrue(page.startsWith("data:text/html") && page.contains("SF100003004"));
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("SF Express SF100003004"));
+        }
     }
 }
