@@ -3,21 +3,26 @@ package com.talrofen.cn;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrofen.networklibrary.RequestFactory;
-import com.obrofen.networklibrary.RequestManager;
 import com.talrofen.cn.Manager.UserManage;
 import com.talrofen.cn.Qrcode.MipcaActivityCapture;
+import com.talrofen.cn.TabHost.WokeFragement;
 import com.talrofen.cn.Ui.StartActivity;
 
 import org.junit.After;
@@ -47,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String SHOP = "shop@example.com";
+    static final String FROZEN = "frozen@example.com";
     protected static StubServer server;
 
     @Before
@@ -66,9 +73,7 @@ public abstract class AppTestBase {
     /** Lets replies still on their way arrive while this test's screens exist, so none lands in the next test. */
     @After
     public void awaitReplies() throws Exception {
-        Field client = RequestManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(RequestFactory.getRequestManager())).dispatcher();
+        Dispatcher dispatcher = AppTestBase.<OkHttpClient>field(RequestFactory.getRequestManager(), "client").dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0);
     }
 
@@ -92,6 +97,17 @@ public abstract class AppTestBase {
         // turning up later, in the middle of a test.
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.update_content) != null);
         return main;
+    }
+
+    /** Logs in and returns the workbench once its figures have arrived. */
+    protected Fragment workbench(String email) throws Exception {
+        Fragment woke = tab(login(email, "123456"), WokeFragement.class);
+        waitFor(() -> text(woke.getView(), R.id.woke_danwei_tv).contains("USD"));
+        return woke;
+    }
+
+    static Fragment tab(Activity main, Class<? extends Fragment> type) {
+        return main.getFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
     /** Builds and shows the activity that {@code from} started last. */
@@ -121,9 +137,7 @@ public abstract class AppTestBase {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        Field field = MipcaActivityCapture.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(scanner);
+        Camera camera = field(scanner, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -153,6 +167,37 @@ public abstract class AppTestBase {
     /** Waits for a toast with this text. */
     protected static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A private field: screens keep some views (such as the pages of a tabbed list, which share ids) and the camera to themselves. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The list's own rows, without its header and "load more" footer. */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The list's "load more" footer. */
+    static View footer(ListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -13,8 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.talrofen.cn.Ui.LogisticsInformationActivity;
 import com.talrofen.cn.Ui.OderDetailActivity;
 import com.talrofen.cn.Ui.OderManagerActivity;
 import com.talrofen.cn.Ui.ShippingInformationActivity;
-import com.talrofen.cn.Ui.ShoppingDetailActivity;
 import com.talrofen.cn.Ui.ShoppingSerchActivity;
 import com.talrofen.cn.Util.QLXListView;
 import com.talrofen.cn.Util.ViewFlow.ViewFlow;
@@ -36,12 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-import static com.talrofen.cn.TabsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,29 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 15 to 22: goods in tabs, search, detail and specs; orders by status, detail, shipping, logistics. */
 public class GoodsTest extends AppTestBase {
 
-    /** A screen's private field: the pages of a tabbed list share view ids, so their lists are found by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
-    static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     static View row(ListView list, int i) {
         return rows(list).getView(i, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(Dialog dialog, int id) {
@@ -90,11 +64,6 @@ public class GoodsTest extends AppTestBase {
 
     static void tapRow(ListView list, int i) {
         list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), 0);
-    }
-
-    /** The list's "load more" footer. */
-    static View footer(ListView list) {
-        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }
 
     static void pullDown(View list) {
@@ -122,11 +91,9 @@ public class GoodsTest extends AppTestBase {
 
     /** Opens the orders from the workbench shortcut with this id. */
     Activity orders(int shortcut) throws Exception {
-        Activity main = login("shop@example.com", "123456");
-        Fragment woke = tab(main, WokeFragement.class);
-        waitFor(() -> text(woke.getView(), R.id.woke_danwei_tv).contains("USD"));
+        Fragment woke = workbench(SHOP);
         woke.getView().findViewById(shortcut).performClick();
-        return next(main);
+        return next(woke.getActivity());
     }
 
     /** The detail of order 3002 (to ship), opened from its row on the "To ship" tab. */
@@ -203,7 +170,7 @@ public class GoodsTest extends AppTestBase {
         assertTrue(search instanceof ShoppingSerchActivity);
         type(search, R.id.et_search, "  ");
         click(search, R.id.tv_search);
-        waitForToast(TabsTest.getString(R.string.shopping_spmss));
+        waitForToast(getString(R.string.shopping_spmss));
         type(search, R.id.et_search, " TEA");
         click(search, R.id.tv_search);
         ListView found = search.findViewById(R.id.activity_serch_nolv);

@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrofen.cn.TabHost.MyFragement;
-import com.talrofen.cn.TabHost.WokeFragement;
 import com.talrofen.cn.Ui.MemberBillDetailActivity;
 import com.talrofen.cn.Ui.MyMemberActivity;
 import com.talrofen.cn.Ui.ReceivableFailActivity;
@@ -27,14 +26,10 @@ public class PayTest extends AppTestBase {
     static final int[] KEYS = {R.id.input_key_0_tv, R.id.input_key_1_tv, R.id.input_key_2_tv, R.id.input_key_3_tv,
             R.id.input_key_4_tv, R.id.input_key_5_tv, R.id.input_key_6_tv, R.id.input_key_7_tv, R.id.input_key_8_tv, R.id.input_key_9_tv};
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The text of view {@code id} in the list's row at {@code position} (0 is the list's header). */
     static String row(Activity activity, int position, int id) {
         ListView list = activity.findViewById(R.id.activity_member_nolv);
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     static int rows(Activity activity) {
@@ -46,14 +41,6 @@ public class PayTest extends AppTestBase {
     Activity openRow(Activity activity, int position) {
         shadowOf((ListView) activity.findViewById(R.id.activity_member_nolv)).performItemClick(position);
         return next(activity);
-    }
-
-    /** Logs in, waits for the workbench's figures and returns the workbench. */
-    Fragment workbench(String email) throws Exception {
-        Activity main = login(email, "123456");
-        Fragment woke = main.getFragmentManager().findFragmentByTag(WokeFragement.class.getSimpleName());
-        waitFor(() -> ((TextView) woke.getView().findViewById(R.id.woke_danwei_tv)).getText().toString().contains("USD"));
-        return woke;
     }
 
     Activity open(Fragment tab, int id) {
@@ -86,13 +73,9 @@ public class PayTest extends AppTestBase {
         return next(form);
     }
 
-    static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     @Test
     public void scannedCodeTakesThePaymentFromThePayersPoints() throws Exception {
-        Fragment woke = workbench(TabsTest.SHOP);
+        Fragment woke = workbench(SHOP);
         Activity main = woke.getActivity();
         woke.getView().findViewById(R.id.woke_scan_rl).performClick();
         scan(main, "880000001357");
@@ -110,9 +93,9 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void receiptRecordsListTheShopsPaymentsNewestFirst() throws Exception {
-        Activity records = open(workbench(TabsTest.SHOP), R.id.order_icon_iv);
+        Activity records = open(workbench(SHOP), R.id.order_icon_iv);
         waitFor(() -> rows(records) == 20);
-        GoodsTest.footer(records.findViewById(R.id.activity_member_nolv)).performClick();
+        footer(records.findViewById(R.id.activity_member_nolv)).performClick();
         waitFor(() -> rows(records) == 21);
         assertEquals("Member ID: 700104", row(records, 21, R.id.item_bill_time_tv));
         assertEquals("Code payment", row(records, 1, R.id.item_bill_type_tv));
@@ -131,7 +114,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void membersPageByTenAndShowTheirBalanceAndBills() throws Exception {
-        Activity main = workbench(TabsTest.SHOP).getActivity();
+        Activity main = workbench(SHOP).getActivity();
         click(main, R.id.main_mypage_ly);
         Activity members = open(main.getFragmentManager().findFragmentByTag(MyFragement.class.getSimpleName()), R.id.mypage_member_rl);
         waitFor(() -> rows(members) == 10);
@@ -164,7 +147,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void aReceivedPaymentStaysInTheRecordsAndTheMembersBalance() throws Exception {
-        Fragment woke = workbench(TabsTest.SHOP);
+        Fragment woke = workbench(SHOP);
         Activity form = keyIn(woke, "880000002468", "Lin Na");
         assertEquals(getString(R.string.woke_rl), text(form, R.id.ccsum));
         assertEquals(ReceivableSuccessActivity.class, pay(form, "54.50", " Counter ").getClass());
@@ -190,7 +173,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void unknownCodesBadAmountsAndShortBalancesAreRefused() throws Exception {
-        Fragment woke = workbench(TabsTest.SHOP);
+        Fragment woke = workbench(SHOP);
         Activity unknown = keyIn(woke, "123", null);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.scan_other_show_ly).getVisibility());
         assertEquals("123", text(unknown, R.id.scan_noshow_tv));
@@ -211,7 +194,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void aShopWithoutMembersOrReceiptsShowsEmptyLists() throws Exception {
-        Fragment woke = workbench(TabsTest.FROZEN);
+        Fragment woke = workbench(FROZEN);
         Activity records = open(woke, R.id.order_icon_iv);
         waitFor(() -> records.findViewById(R.id.member_nolv_ly).getVisibility() == View.VISIBLE);
         Activity members = open(woke, R.id.woke_member_manger_ly);

@@ -45,28 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 to 14: the main screen's tabs, update, profile, store, invitation, BC info, feedback. */
 public class TabsTest extends AppTestBase {
-    static final String SHOP = "shop@example.com";
     static final String NOT_OPEN = "new@example.com";
-    static final String FROZEN = "frozen@example.com";
-
-    static Fragment tab(Activity main, Class<? extends Fragment> type) {
-        return main.getFragmentManager().findFragmentByTag(type.getSimpleName());
-    }
 
     static String text(Fragment tab, int id) {
-        return ((TextView) tab.getView().findViewById(id)).getText().toString();
+        return text(tab.getView(), id);
     }
 
     static int visibility(Fragment tab, int id) {
         return tab.getView().findViewById(id).getVisibility();
-    }
-
-    /** Logs in and waits for the workbench's figures. */
-    Activity workbench(String email) throws Exception {
-        Activity main = login(email, "123456");
-        Fragment woke = tab(main, WokeFragement.class);
-        waitFor(() -> text(woke, R.id.woke_danwei_tv).contains("USD"));
-        return main;
     }
 
     /** Opens the entry with this id on the My tab. */
@@ -92,7 +78,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void workbenchShowsTheDaysFiguresAndOpensItsShortcuts() throws Exception {
-        Activity main = workbench(SHOP);
+        Activity main = workbench(SHOP).getActivity();
         Fragment woke = tab(main, WokeFragement.class);
         assertEquals("3", text(woke, R.id.woke_tody_oder_tv));
         assertEquals("101.00", text(woke, R.id.woke_tody_deal_tv));
@@ -121,7 +107,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void frozenShopShowsTheBannerAndAShopNotOpenShowsItsPanel() throws Exception {
-        Fragment frozen = tab(workbench(FROZEN), WokeFragement.class);
+        Fragment frozen = workbench(FROZEN);
         assertEquals(View.VISIBLE, visibility(frozen, R.id.show_dongjie_rl));
         Fragment notOpen = tab(login(NOT_OPEN, "123456"), WokeFragement.class);
         assertEquals(View.VISIBLE, visibility(notOpen, R.id.woke_show_no_bc_ly));
@@ -131,7 +117,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void pullToRefreshFetchesTheFiguresAgain() throws Exception {
-        Fragment woke = tab(workbench(SHOP), WokeFragement.class);
+        Fragment woke = workbench(SHOP);
         ((TextView) woke.getView().findViewById(R.id.woke_tody_oder_tv)).setText("");
         ((WokeFragement) woke).onRefresh();
         waitFor(() -> "3".equals(text(woke, R.id.woke_tody_oder_tv)));
@@ -142,7 +128,7 @@ public class TabsTest extends AppTestBase {
         // The device has a mounted card with room for the file.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Activity main = workbench(SHOP);
+        Activity main = workbench(SHOP).getActivity();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0: faster receipt records and fixes",
                 ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
@@ -158,7 +144,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void aboutShowsThatANewVersionExistsAndOffersIt() throws Exception {
-        Activity about = fromMyPage(workbench(SHOP), R.id.mypage_about_rl);
+        Activity about = fromMyPage(workbench(SHOP).getActivity(), R.id.mypage_about_rl);
         assertTrue(about instanceof MyAboutActivity);
         waitFor(() -> getString(R.string.about_xbb).equals(((TextView) about.findViewById(R.id.about_update_tv)).getText().toString()));
         Dialog workbenchDialog = ShadowDialog.getLatestDialog();
@@ -295,7 +281,4 @@ public class TabsTest extends AppTestBase {
         assertTrue(contact.isFinishing());
     }
 
-    static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 }

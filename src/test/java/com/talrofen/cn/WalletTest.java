@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,13 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 26 to 31: pay password, profit records, withdrawal and its records, bank cards, Pluslive. */
 public class WalletTest extends AppTestBase {
-    static final String SHOP = "shop@example.com";
-    static final String FROZEN = "frozen@example.com";
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -124,10 +116,6 @@ public class WalletTest extends AppTestBase {
         return safe;
     }
 
-    static int rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     @Test
     public void payPasswordIsSetChangedAndResetWhenForgotten() throws Exception {
         ActivityController<? extends Activity> safe = security(login(SHOP, "123456"));
@@ -167,10 +155,10 @@ public class WalletTest extends AppTestBase {
     public void profitRecordsOpenTheirDetailAndBreakdown() throws Exception {
         Activity profits = fromTab(login(SHOP, "123456"), R.id.main_wallet_ly, WalletFragement.class, R.id.wallet_profit_rl);
         ListView list = profits.findViewById(R.id.activity_member_nolv);
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> rows(list).getCount() == 20);
         assertEquals("40.50", ((WalletProfitModel) list.getAdapter().getItem(1)).getAmount());
-        GoodsTest.footer(list).performClick();
-        waitFor(() -> rows(list) == 21);
+        footer(list).performClick();
+        waitFor(() -> rows(list).getCount() == 21);
         shadowOf(list).performItemClick(20);
         Activity reward = next(profits);
         waitFor(() -> "Invitation reward".equals(text(reward, R.id.billdetail_type_tv)));
@@ -220,7 +208,7 @@ public class WalletTest extends AppTestBase {
         assertTrue(((TextView) wallet.getView().findViewById(R.id.wallet_money_notice)).getText().toString().contains("250.00 USD"));
         Activity records = open(main, wallet.getView().findViewById(R.id.wallet_forworad_rl)).get();
         ListView list = records.findViewById(R.id.activity_member_nolv);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list).getCount() == 2);
         shadowOf(list).performItemClick(1);
         Activity detail = next(records);
         waitFor(() -> "250.00USD".equals(text(detail, R.id.billdetail_amout_tv)));
@@ -232,7 +220,7 @@ public class WalletTest extends AppTestBase {
     public void withdrawalRecordsOpenTheirDetail() throws Exception {
         Activity records = fromTab(login(SHOP, "123456"), R.id.main_wallet_ly, WalletFragement.class, R.id.wallet_forworad_rl);
         ListView list = records.findViewById(R.id.activity_member_nolv);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list).getCount() == 1);
         shadowOf(list).performItemClick(1);
         Activity detail = next(records);
         waitFor(() -> "200.00USD".equals(text(detail, R.id.billdetail_amout_tv)));
