@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -62,52 +63,52 @@ public class StubServer {
         routes.put("set_check_code_url", this::checkCode);
         routes.put("set_register_url", this::register);
         routes.put("set_resetpassword_url", this::resetPassword);
-        routes.put("set_password_url", this::changePassword);
+        routes.put("set_password_url", signedIn(this::changePassword));
         routes.put("login_out", this::logout);
-        routes.put("get_woke_url", this::workbench);
+        routes.put("get_woke_url", signedIn(this::workbench));
         routes.put("get_update_url", this::latestVersion);
-        routes.put("get_userinfo_url", this::userInfo);
-        routes.put("get_is_set_password_url", this::isPayPasswordSet);
-        routes.put("get_wallet_info_url", this::walletInfo);
-        routes.put("get_mybank_url", this::bankCards);
-        routes.put("get_mystoryinfo_url", this::storeInfo);
-        routes.put("set_invite_url", this::invite);
-        routes.put("get_bcinfo_url", this::bcInfo);
-        routes.put("set_feedback_url", this::feedback);
-        routes.put("get_paycardinfo_url", this::payerInfo);
-        routes.put("get_pay_url", this::receivePayment);
-        routes.put("get_pay_recode_url", this::receipts);
-        routes.put("get_member_url", this::members);
-        routes.put("get_member_other_url", this::memberDetail);
-        routes.put("get_member_bill_lsit_url", this::memberBills);
-        routes.put("get_member_billgetdetail_url", this::memberBillDetail);
+        routes.put("get_userinfo_url", signedIn(this::userInfo));
+        routes.put("get_is_set_password_url", signedIn(this::isPayPasswordSet));
+        routes.put("get_wallet_info_url", signedIn(this::walletInfo));
+        routes.put("get_mybank_url", signedIn(this::bankCards));
+        routes.put("get_mystoryinfo_url", signedIn(this::storeInfo));
+        routes.put("set_invite_url", signedIn(this::invite));
+        routes.put("get_bcinfo_url", signedIn(this::bcInfo));
+        routes.put("set_feedback_url", signedIn(this::feedback));
+        routes.put("get_paycardinfo_url", signedIn(this::payerInfo));
+        routes.put("get_pay_url", signedIn(this::receivePayment));
+        routes.put("get_pay_recode_url", signedIn(this::receipts));
+        routes.put("get_member_url", signedIn(this::members));
+        routes.put("get_member_other_url", signedIn(this::memberDetail));
+        routes.put("get_member_bill_lsit_url", signedIn(this::memberBills));
+        routes.put("get_member_billgetdetail_url", signedIn(this::memberBillDetail));
         routes.put("get_paypassword_code_url", this::sendCode);
         routes.put("set_paypassword_check_code_url", this::checkCode);
-        routes.put("set_paypassword_password_url", this::setPayPassword);
-        routes.put("set_paypassword_url", this::changePayPassword);
-        routes.put("get_shouyi_list_new_url", this::incomeList);
-        routes.put("get_shouyi_detail_url", this::incomeDetail);
-        routes.put("get_apple_url", this::withdraw);
-        routes.put("get_apple_list_url", this::withdrawalList);
-        routes.put("get_apple_detail_url", this::withdrawalDetail);
-        routes.put("set_check_paypsw", this::checkPayPassword);
-        routes.put("set_unbindcard_url", this::unbindCard);
-        routes.put("get_regionl_url", this::countries);
-        routes.put("set_bindcard_url", this::bindCard);
-        routes.put("get_pluslive_bind_info", this::plusliveAccount);
-        routes.put("get_verify_code", this::sendPlusliveCode);
-        routes.put("bind_pluslive_verify", this::checkPlusliveCode);
-        routes.put("bind_pluslive", this::bindPluslive);
-        routes.put("unbind_pluslive", this::unbindPluslive);
-        routes.put("get_shopping_list_url", this::goodsList);
-        routes.put("get_newshopping_detail_url", this::goodsDetail);
-        routes.put("get_newshopping_detail_space_url", this::specPrice);
-        routes.put("get_oder_new_manger_list_url", this::orderList);
-        routes.put("get_oder_manger_detail", this::orderDetail);
-        routes.put("get_company_list_url", this::expressCompanies);
-        routes.put("set_deliveryHandle_url", this::shipOrder);
-        routes.put("get_oder_manger_noNeedShip", this::noShippingNeeded);
-        routes.put("get_oder_manger_detail_lotistic", this::logistics);
+        routes.put("set_paypassword_password_url", signedIn(this::setPayPassword));
+        routes.put("set_paypassword_url", signedIn(this::changePayPassword));
+        routes.put("get_shouyi_list_new_url", signedIn(this::incomeList));
+        routes.put("get_shouyi_detail_url", signedIn(this::incomeDetail));
+        routes.put("get_apple_url", signedIn(this::withdraw));
+        routes.put("get_apple_list_url", signedIn(this::withdrawalList));
+        routes.put("get_apple_detail_url", signedIn(this::withdrawalDetail));
+        routes.put("set_check_paypsw", signedIn(this::checkPayPassword));
+        routes.put("set_unbindcard_url", signedIn(this::unbindCard));
+        routes.put("get_regionl_url", signedIn(this::countries));
+        routes.put("set_bindcard_url", signedIn(this::bindCard));
+        routes.put("get_pluslive_bind_info", signedIn(this::plusliveAccount));
+        routes.put("get_verify_code", signedIn(this::sendPlusliveCode));
+        routes.put("bind_pluslive_verify", signedIn(this::checkPlusliveCode));
+        routes.put("bind_pluslive", signedIn(this::bindPluslive));
+        routes.put("unbind_pluslive", signedIn(this::unbindPluslive));
+        routes.put("get_shopping_list_url", signedIn(this::goodsList));
+        routes.put("get_newshopping_detail_url", signedIn(this::goodsDetail));
+        routes.put("get_newshopping_detail_space_url", signedIn(this::specPrice));
+        routes.put("get_oder_new_manger_list_url", signedIn(this::orderList));
+        routes.put("get_oder_manger_detail", signedIn(this::orderDetail));
+        routes.put("get_company_list_url", signedIn(this::expressCompanies));
+        routes.put("set_deliveryHandle_url", signedIn(this::shipOrder));
+        routes.put("get_oder_manger_noNeedShip", signedIn(this::noShippingNeeded));
+        routes.put("get_oder_manger_detail_lotistic", signedIn(this::logistics));
         reload();
     }
 
@@ -249,6 +250,14 @@ public class StubServer {
         return fail(-1, text(request, "请先登录", "Please log in"));
     }
 
+    /** A route for a signed-in merchant: a request without a valid token gets -1, as every such call does. */
+    private Function<JSONObject, JSONObject> signedIn(BiFunction<JSONObject, JSONObject, JSONObject> route) {
+        return request -> {
+            JSONObject merchant = session(request);
+            return merchant == null ? notLoggedIn(request) : route.apply(request, merchant);
+        };
+    }
+
     /** The merchant whose session token the request carries, or null. */
     private JSONObject session(JSONObject request) {
         String token = request.getString("token");
@@ -366,11 +375,7 @@ public class StubServer {
         return ok(text(request, "密码已重置", "Password reset"), null);
     }
 
-    private JSONObject changePassword(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject changePassword(JSONObject request, JSONObject merchant) {
         String newPassword = request.getString("new_password");
         if (!merchant.getString("password").equals(request.getString("old_password"))) {
             return fail(0, text(request, "原密码错误", "The old password is wrong"));
@@ -433,11 +438,7 @@ public class StubServer {
         return record.getString(timeKey).startsWith(LocalDate.now().toString());
     }
 
-    private JSONObject workbench(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject workbench(JSONObject request, JSONObject merchant) {
         int todayOrder = 0;
         BigDecimal todayAmount = BigDecimal.ZERO;
         Map<String, Integer> byStatus = new HashMap<>();
@@ -499,29 +500,17 @@ public class StubServer {
         return ok("", data);
     }
 
-    private JSONObject userInfo(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject userInfo(JSONObject request, JSONObject merchant) {
         return ok("", pick(merchant, "pluslive_id", "emall_id", "head_img", "email", "name"));
     }
 
-    private JSONObject isPayPasswordSet(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject isPayPasswordSet(JSONObject request, JSONObject merchant) {
         JSONObject data = new JSONObject();
         data.put("is_set_paypwd", merchant.getString("paypwd") == null ? 0 : 1);
         return ok("", data);
     }
 
-    private JSONObject walletInfo(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject walletInfo(JSONObject request, JSONObject merchant) {
         JSONObject wallet = incomeFigures(merchant);
         wallet.put("balance", merchant.getString("balance"));
         wallet.put("currency_id", merchant.getIntValue("currency_id"));
@@ -538,32 +527,20 @@ public class StubServer {
         return ok("", data);
     }
 
-    private JSONObject bankCards(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject bankCards(JSONObject request, JSONObject merchant) {
         JSONObject data = new JSONObject();
         data.put("list", merchant.getJSONArray("bank_cards"));
         return ok("", data);
     }
 
-    private JSONObject storeInfo(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject storeInfo(JSONObject request, JSONObject merchant) {
         if (merchant.getIntValue("is_open") != 1) {
             return fail(0, text(request, "店铺未开通", "The shop is not open"));
         }
         return ok("", merchant.getJSONObject("store"));
     }
 
-    private JSONObject invite(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject invite(JSONObject request, JSONObject merchant) {
         String stored = merchant.getString("invite_email");
         if (stored != null) {
             JSONObject data = new JSONObject();
@@ -584,22 +561,14 @@ public class StubServer {
         return ok(text(request, "提交成功", "Submitted"), null);
     }
 
-    private JSONObject bcInfo(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject bcInfo(JSONObject request, JSONObject merchant) {
         if (request.getIntValue("emall_id") != merchant.getIntValue("emall_id") || merchant.getJSONObject("bc") == null) {
             return fail(0, text(request, "没有BC信息", "No BC information"));
         }
         return ok("", merchant.getJSONObject("bc"));
     }
 
-    private JSONObject feedback(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject feedback(JSONObject request, JSONObject merchant) {
         String email = request.getString("email");
         String content = request.getString("content");
         if (email == null || !email.contains("@")) {
@@ -683,11 +652,7 @@ public class StubServer {
                 && merchant.getString("merchant_id").equals(request.getString("merchant_id")) ? merchant : null;
     }
 
-    private JSONObject payerInfo(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject payerInfo(JSONObject request, JSONObject merchant) {
         JSONObject payer = payerByCode(request.getString("pay_number"));
         if (receivingMerchant(merchant, request) == null) {
             return fail(0, text(request, "商户不存在", "No such merchant"));
@@ -702,11 +667,7 @@ public class StubServer {
         return ok("", data);
     }
 
-    private JSONObject receivePayment(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject receivePayment(JSONObject request, JSONObject merchant) {
         JSONObject payer = payerByCode(request.getString("pay_number"));
         if (receivingMerchant(merchant, request) == null) {
             return fail(0, text(request, "商户不存在", "No such merchant"));
@@ -766,11 +727,7 @@ public class StubServer {
         return row;
     }
 
-    private JSONObject receipts(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject receipts(JSONObject request, JSONObject merchant) {
         if (receivingMerchant(merchant, request) == null) {
             return fail(0, text(request, "商户不存在", "No such merchant"));
         }
@@ -781,11 +738,7 @@ public class StubServer {
         return ok("", page(rows, request, "page_size"));
     }
 
-    private JSONObject members(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject members(JSONObject request, JSONObject merchant) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject member : owned("members", merchant)) {
             rows.add(pick(payer(member.getIntValue("user_id")), "user_id", "pluslive_id", "nickname", "head_pic"));
@@ -793,11 +746,7 @@ public class StubServer {
         return ok("", page(rows, request, "size"));
     }
 
-    private JSONObject memberDetail(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject memberDetail(JSONObject request, JSONObject merchant) {
         int userId = request.getIntValue("user_id");
         if (!isMember(merchant, userId)) {
             return fail(0, text(request, "会员不存在", "No such member"));
@@ -810,11 +759,7 @@ public class StubServer {
         return ok("", data);
     }
 
-    private JSONObject memberBills(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject memberBills(JSONObject request, JSONObject merchant) {
         int userId = request.getIntValue("user_id");
         if (!isMember(merchant, userId)) {
             return fail(0, text(request, "会员不存在", "No such member"));
@@ -826,11 +771,7 @@ public class StubServer {
         return ok("", page(rows, request, "size"));
     }
 
-    private JSONObject memberBillDetail(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject memberBillDetail(JSONObject request, JSONObject merchant) {
         JSONObject bill = ownedRecord("member_bills", "id", request.getString("id"), merchant);
         return bill == null ? fail(0, text(request, "账单不存在", "No such bill")) : ok("", billRow(merchant, bill, request, true));
     }
@@ -867,11 +808,7 @@ public class StubServer {
     }
 
     /** Sets the pay password once the login email's code (type 3) is checked: the first time, or when forgotten. */
-    private JSONObject setPayPassword(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject setPayPassword(JSONObject request, JSONObject merchant) {
         if (!sixDigits(request.getString("paypwd"))) {
             return fail(0, text(request, "支付密码为6位数字", "The pay password is 6 digits"));
         }
@@ -883,11 +820,7 @@ public class StubServer {
         return ok(text(request, "支付密码已设置", "Pay password set"), null);
     }
 
-    private JSONObject changePayPassword(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject changePayPassword(JSONObject request, JSONObject merchant) {
         String error = payPasswordError(request, merchant, request.getString("old_paypwd"));
         if (error != null) {
             return fail(0, error);
@@ -904,11 +837,7 @@ public class StubServer {
     }
 
     /** One page ("page" from 1, sizeKey rows) of the merchant's records of a seed list, newest first. */
-    private JSONObject newestFirst(JSONObject request, String list, String sizeKey, Function<JSONObject, JSONObject> row) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject newestFirst(JSONObject request, JSONObject merchant, String list, String sizeKey, Function<JSONObject, JSONObject> row) {
         List<JSONObject> records = owned(list, merchant);
         records.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
         int size = request.getIntValue(sizeKey) > 0 ? request.getIntValue(sizeKey) : 20;
@@ -922,11 +851,7 @@ public class StubServer {
     }
 
     /** The merchant's record of a seed list with the "id" asked for, as data.detail. */
-    private JSONObject recordDetail(JSONObject request, String list, Function<JSONObject, JSONObject> row) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject recordDetail(JSONObject request, JSONObject merchant, String list, Function<JSONObject, JSONObject> row) {
         JSONObject record = ownedRecord(list, "id", request.getString("id"), merchant);
         if (record == null) {
             return fail(0, text(request, "记录不存在", "No such record"));
@@ -954,12 +879,12 @@ public class StubServer {
         return row;
     }
 
-    private JSONObject incomeList(JSONObject request) {
-        return newestFirst(request, "incomes", "page_size", record -> income(request, record));
+    private JSONObject incomeList(JSONObject request, JSONObject merchant) {
+        return newestFirst(request, merchant, "incomes", "page_size", record -> income(request, record));
     }
 
-    private JSONObject incomeDetail(JSONObject request) {
-        return recordDetail(request, "incomes", record -> income(request, record));
+    private JSONObject incomeDetail(JSONObject request, JSONObject merchant) {
+        return recordDetail(request, merchant, "incomes", record -> income(request, record));
     }
 
     private JSONObject withdrawal(JSONObject request, JSONObject record) {
@@ -972,12 +897,12 @@ public class StubServer {
         return row;
     }
 
-    private JSONObject withdrawalList(JSONObject request) {
-        return newestFirst(request, "withdrawals", "size", record -> withdrawal(request, record));
+    private JSONObject withdrawalList(JSONObject request, JSONObject merchant) {
+        return newestFirst(request, merchant, "withdrawals", "size", record -> withdrawal(request, record));
     }
 
-    private JSONObject withdrawalDetail(JSONObject request) {
-        return recordDetail(request, "withdrawals", record -> withdrawal(request, record));
+    private JSONObject withdrawalDetail(JSONObject request, JSONObject merchant) {
+        return recordDetail(request, merchant, "withdrawals", record -> withdrawal(request, record));
     }
 
     private static JSONObject bankCard(JSONObject merchant, String number) {
@@ -990,11 +915,7 @@ public class StubServer {
     }
 
     /** A withdrawal to one of the merchant's cards: lowers the balance and adds a record. */
-    private JSONObject withdraw(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject withdraw(JSONObject request, JSONObject merchant) {
         String error = payPasswordError(request, merchant, request.getString("pay_password"));
         if (error != null) {
             return fail(0, error);
@@ -1036,11 +957,7 @@ public class StubServer {
     }
 
     /** Checks the pay password before a card is bound ("service_type" 1) or unbound (2); the token allows that one change. */
-    private JSONObject checkPayPassword(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject checkPayPassword(JSONObject request, JSONObject merchant) {
         String error = payPasswordError(request, merchant, request.getString("pay_pwd"));
         if (error != null) {
             return fail(0, error);
@@ -1056,11 +973,7 @@ public class StubServer {
         return (merchant.getString("email") + "/card" + serviceType).equals(verified.remove(String.valueOf(request.getString("verify_token"))));
     }
 
-    private JSONObject unbindCard(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject unbindCard(JSONObject request, JSONObject merchant) {
         if (!takeCardToken(request, merchant, "2")) {
             return fail(0, text(request, "请先验证支付密码", "Check the pay password first"));
         }
@@ -1070,21 +983,14 @@ public class StubServer {
         return ok(text(request, "银行卡已解绑", "Bank card unbound"), null);
     }
 
-    private JSONObject countries(JSONObject request) {
-        if (session(request) == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject countries(JSONObject request, JSONObject merchant) {
         JSONObject data = new JSONObject();
         data.put("list", state.getJSONArray("countries"));
         return ok("", data);
     }
 
     /** Binds a card of a listed country; the default card goes first, the one withdrawals use. */
-    private JSONObject bindCard(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject bindCard(JSONObject request, JSONObject merchant) {
         String number = request.getString("bank_card");
         boolean listed = false;
         for (int i = 0; i < state.getJSONArray("countries").size(); i++) {
@@ -1135,10 +1041,7 @@ public class StubServer {
     }
 
     /** The service accounts of a Pluslive ID that is not bound yet. */
-    private JSONObject plusliveAccount(JSONObject request) {
-        if (session(request) == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject plusliveAccount(JSONObject request, JSONObject merchant) {
         JSONObject account = pluslive(String.valueOf(request.getString("pluslive_id")).trim(), null);
         if (account == null) {
             return fail(0, text(request, "Pluslive ID不存在", "No such Pluslive ID"));
@@ -1152,10 +1055,7 @@ public class StubServer {
     }
 
     /** Sends a code (type 6) to a Pluslive service account, printed like the mailed codes. */
-    private JSONObject sendPlusliveCode(JSONObject request) {
-        if (session(request) == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject sendPlusliveCode(JSONObject request, JSONObject merchant) {
         String username = request.getString("username");
         if (pluslive(null, username) == null) {
             return fail(0, text(request, "账号不存在", "No such account"));
@@ -1168,21 +1068,14 @@ public class StubServer {
         return ok(text(request, "验证码已发送", "Code sent"), data);
     }
 
-    private JSONObject checkPlusliveCode(JSONObject request) {
-        if (session(request) == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject checkPlusliveCode(JSONObject request, JSONObject merchant) {
         request.put("email", request.getString("username"));
         request.put("type", "6");
         return checkCode(request);
     }
 
     /** Binds the Pluslive ID of a service account whose code was checked; My page reads pluslive_id. */
-    private JSONObject bindPluslive(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject bindPluslive(JSONObject request, JSONObject merchant) {
         String error = payPasswordError(request, merchant, request.getString("paypwd"));
         if (error != null) {
             return fail(0, error);
@@ -1199,11 +1092,7 @@ public class StubServer {
         return ok(text(request, "绑定成功", "Pluslive ID bound"), null);
     }
 
-    private JSONObject unbindPluslive(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject unbindPluslive(JSONObject request, JSONObject merchant) {
         String error = merchant.getIntValue("pluslive_id") == 0 ? text(request, "未绑定Pluslive ID", "No Pluslive ID is bound")
                 : payPasswordError(request, merchant, request.getString("paypwd"));
         if (error != null) {
@@ -1230,11 +1119,7 @@ public class StubServer {
         return all.subList(from, to);
     }
 
-    private JSONObject goodsList(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject goodsList(JSONObject request, JSONObject merchant) {
         String onSale = request.getString("is_on_sale");
         String keyword = String.valueOf(request.getOrDefault("keyword", "")).trim().toLowerCase();
         List<JSONObject> found = new ArrayList<>();
@@ -1271,11 +1156,7 @@ public class StubServer {
         return count;
     }
 
-    private JSONObject goodsDetail(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject goodsDetail(JSONObject request, JSONObject merchant) {
         JSONObject goods = ownedRecord("goods", "goods_id", request.get("goods_id"), merchant);
         if (goods == null) {
             return fail(0, text(request, "商品不存在", "No such goods"));
@@ -1319,11 +1200,7 @@ public class StubServer {
     }
 
     /** Price and stock of the spec made of one chosen value per spec category. */
-    private JSONObject specPrice(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject specPrice(JSONObject request, JSONObject merchant) {
         JSONObject goods = ownedRecord("goods", "goods_id", request.get("goods_id"), merchant);
         if (goods == null) {
             return fail(0, text(request, "商品不存在", "No such goods"));
@@ -1388,11 +1265,7 @@ public class StubServer {
         return view;
     }
 
-    private JSONObject orderList(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject orderList(JSONObject request, JSONObject merchant) {
         String type = String.valueOf(request.getOrDefault("type", ""));
         int size = request.getIntValue("page_size");
         if (!ORDER_TYPES.contains(type) || size < 1) {
@@ -1430,11 +1303,7 @@ public class StubServer {
         return sum.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private JSONObject orderDetail(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject orderDetail(JSONObject request, JSONObject merchant) {
         JSONObject order = ownedRecord("orders", "order_id", request.get("order_id"), merchant);
         if (order == null) {
             return fail(0, text(request, "订单不存在", "No such order"));
@@ -1459,10 +1328,7 @@ public class StubServer {
         return ok("", data);
     }
 
-    private JSONObject expressCompanies(JSONObject request) {
-        if (session(request) == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject expressCompanies(JSONObject request, JSONObject merchant) {
         return ok("", state.getJSONArray("express_companies"));
     }
 
@@ -1482,11 +1348,7 @@ public class StubServer {
         return order != null && "WAITSEND".equals(order.getString("status")) ? order : null;
     }
 
-    private JSONObject shipOrder(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject shipOrder(JSONObject request, JSONObject merchant) {
         JSONObject order = orderToShip(request, merchant);
         if (order == null) {
             return fail(0, text(request, "该订单不能发货", "This order cannot be shipped"));
@@ -1509,11 +1371,7 @@ public class StubServer {
         return ok(text(request, "发货成功", "Shipped"), null);
     }
 
-    private JSONObject noShippingNeeded(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject noShippingNeeded(JSONObject request, JSONObject merchant) {
         JSONObject order = orderToShip(request, merchant);
         if (order == null) {
             return fail(0, text(request, "该订单不能发货", "This order cannot be shipped"));
@@ -1523,11 +1381,7 @@ public class StubServer {
         return ok(text(request, "已标记为无需物流", "Marked as needing no shipping"), null);
     }
 
-    private JSONObject logistics(JSONObject request) {
-        JSONObject merchant = session(request);
-        if (merchant == null) {
-            return notLoggedIn(request);
-        }
+    private JSONObject logistics(JSONObject request, JSONObject merchant) {
         JSONObject order = ownedRecord("orders", "order_id", request.get("order_id"), merchant);
         if (order == null || order.getString("invoice_no") == null) {
             return fail(0, text(request, "该订单没有物流信息", "This order has no logistics"));
