@@ -130,6 +130,7 @@ public class AccountTest extends AppTestBase {
         click(safe, R.id.safe_login_password_rl);
         Activity change = next(safe);
         assertTrue(change instanceof ChangePasswordActivity);
+        assertEquals(getString(R.string.acct_forget_password), text(change, R.id.change_fogget_psw_tv));
         type(change, R.id.change_old_psw_et, PASSWORD);
         type(change, R.id.change_new_psw_et, "newpass1");
         type(change, R.id.change_new_psw_age_et, "newpass2");

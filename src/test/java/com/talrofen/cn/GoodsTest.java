@@ -205,6 +205,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("/pic/tea-garden.png", picture.getSource());
         Drawable drawable = picture.getDrawable();
         waitFor(() -> drawable.getLevel() == 1);
+        waitFor(() -> detail.findViewById(R.id.vp_view).getHeight() > 0);
 
         click(detail, R.id.ccsumss);
         Intent dial = shadowOf(detail).getNextStartedActivity();

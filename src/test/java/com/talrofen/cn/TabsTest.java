@@ -27,6 +27,7 @@ import com.talrofen.cn.Ui.OderManagerActivity;
 import com.talrofen.cn.Ui.SetPayPasswordActivity;
 import com.talrofen.cn.Ui.SettingActivity;
 import com.talrofen.cn.Ui.UserinfoActivity;
+import com.talrofen.cn.Util.SwipeRefreshLayou;
 import com.talrofen.cn.Util.UserPhotoActivity;
 
 import org.junit.Test;
@@ -113,6 +114,11 @@ public class TabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(notOpen, R.id.woke_show_no_bc_ly));
         assertEquals(View.GONE, visibility(notOpen, R.id.woke_show_bc_ly));
         assertEquals("1002", text(notOpen, R.id.woke_nobc_uid_tv));
+        // A pull sets the spinner going, then asks the fragment; no request goes out for this shop.
+        SwipeRefreshLayou pull = notOpen.getView().findViewById(R.id.swipeRefreshLayou);
+        pull.setRefreshing(true);
+        ((WokeFragement) notOpen).onRefresh();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -131,7 +131,9 @@ public class WalletTest extends AppTestBase {
         changePayPassword(change, "112233", "445566");
         waitFor(change::isFinishing);
 
-        Activity forgot = open(open(security, R.id.safe_pay_password_rl), R.id.change_fogget_psw_tv);
+        Activity changeAgain = open(security, R.id.safe_pay_password_rl);
+        assertEquals(getString(R.string.acct_forget_password), text(changeAgain, R.id.change_fogget_psw_tv));
+        Activity forgot = open(changeAgain, R.id.change_fogget_psw_tv);
         assertEquals(SHOP, text(forgot, R.id.regist_email_tv));
         click(forgot, R.id.register_send_code_tv);
         waitFor(() -> server.mailedCode(SHOP, "3") != null);

@@ -578,6 +578,8 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
     public void onRefresh() {
         if (UserManage.getUser().getIs_open() == 1) {
             getWokeInfoTask();
+        } else {
+            swipeRefreshLayou.setRefreshing(false);
         }
     }
 }
