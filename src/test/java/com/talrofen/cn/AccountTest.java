@@ -3,7 +3,6 @@ package com.talrofen.cn;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrofen.cn.Manager.UserManage;
 import com.talrofen.cn.Ui.ChangePasswordActivity;
@@ -54,7 +53,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(main instanceof MainActivity);
         assertEquals(1001, UserManage.getUserId());
         UserManage.cleanUser();
-        assertEquals(EMAIL, ((TextView) launch().findViewById(R.id.login_email_tv)).getText().toString());
+        assertEquals(EMAIL, text(launch(), R.id.login_email_tv));
     }
 
     @Test
@@ -160,7 +159,7 @@ public class AccountTest extends AppTestBase {
     @Config(qualifiers = "zh-rCN")
     public void englishChosenRestartsTheAppInEnglish() throws Exception {
         Activity main = login(EMAIL, PASSWORD);
-        assertEquals("工作台", ((TextView) main.findViewById(R.id.main_woke_tv)).getText().toString());
+        assertEquals("工作台", text(main, R.id.main_woke_tv));
         Activity setting = settings(main);
         click(setting, R.id.setting_luangue_setting_rl);
         Activity language = next(setting);
@@ -169,6 +168,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(list).performItemClick(3);
         click(language, R.id.public_title_tv);
         Activity restarted = next(next(language));
-        assertEquals("Workbench", ((TextView) restarted.findViewById(R.id.main_woke_tv)).getText().toString());
+        assertEquals("Workbench", text(restarted, R.id.main_woke_tv));
     }
 }

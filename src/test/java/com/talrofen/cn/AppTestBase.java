@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,9 +113,21 @@ public abstract class AppTestBase {
 
     /** Builds and shows the activity that {@code from} started last. */
     protected Activity next(Activity from) {
+        return nextController(from).get();
+    }
+
+    /** As {@link #next}, keeping the controller, so that the screen can be paused and resumed later. */
+    protected ActivityController<? extends Activity> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
-        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        return Robolectric.buildActivity(classOf(intent), intent).setup();
+    }
+
+    /** Opens this tab of the main screen, taps the entry with this id on it and returns the screen it starts. */
+    protected Activity fromTab(Activity main, int tab, Class<? extends Fragment> type, int entry) {
+        click(main, tab);
+        tab(main, type).getView().findViewById(entry).performClick();
+        return next(main);
     }
 
     @SuppressWarnings("unchecked")

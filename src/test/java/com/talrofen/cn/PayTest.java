@@ -116,7 +116,7 @@ public class PayTest extends AppTestBase {
     public void membersPageByTenAndShowTheirBalanceAndBills() throws Exception {
         Activity main = workbench(SHOP).getActivity();
         click(main, R.id.main_mypage_ly);
-        Activity members = open(main.getFragmentManager().findFragmentByTag(MyFragement.class.getSimpleName()), R.id.mypage_member_rl);
+        Activity members = open(tab(main, MyFragement.class), R.id.mypage_member_rl);
         waitFor(() -> rows(members) == 10);
         assertEquals("Chen Jie", row(members, 1, R.id.item_name_tv));
         assertEquals("ID:  700101", row(members, 1, R.id.item_id_tv));

@@ -58,9 +58,7 @@ public class TabsTest extends AppTestBase {
 
     /** Opens the entry with this id on the My tab. */
     Activity fromMyPage(Activity main, int entry) {
-        click(main, R.id.main_mypage_ly);
-        tab(main, MyFragement.class).getView().findViewById(entry).performClick();
-        return next(main);
+        return fromTab(main, R.id.main_mypage_ly, MyFragement.class, entry);
     }
 
     @Test
@@ -152,7 +150,7 @@ public class TabsTest extends AppTestBase {
     public void aboutShowsThatANewVersionExistsAndOffersIt() throws Exception {
         Activity about = fromMyPage(workbench(SHOP).getActivity(), R.id.mypage_about_rl);
         assertTrue(about instanceof MyAboutActivity);
-        waitFor(() -> getString(R.string.about_xbb).equals(((TextView) about.findViewById(R.id.about_update_tv)).getText().toString()));
+        waitFor(() -> getString(R.string.about_xbb).equals(text(about, R.id.about_update_tv)));
         Dialog workbenchDialog = ShadowDialog.getLatestDialog();
         click(about, R.id.about_update_rl);
         waitFor(() -> ShadowDialog.getLatestDialog() != workbenchDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -228,9 +226,9 @@ public class TabsTest extends AppTestBase {
     @Test
     public void profileShowsTheUserAndTheLargeAvatar() throws Exception {
         Activity profile = fromMyPage(login(SHOP, "123456"), R.id.mypage_userinfo_rl);
-        waitFor(() -> "1001".equals(((TextView) profile.findViewById(R.id.userinfo_user_uid_tv)).getText().toString()));
-        assertEquals(SHOP, ((TextView) profile.findViewById(R.id.userinfo_user_name_tv)).getText().toString());
-        assertEquals("Demo Shop", ((TextView) profile.findViewById(R.id.userinfo_user_story_tv)).getText().toString());
+        waitFor(() -> "1001".equals(text(profile, R.id.userinfo_user_uid_tv)));
+        assertEquals(SHOP, text(profile, R.id.userinfo_user_name_tv));
+        assertEquals("Demo Shop", text(profile, R.id.userinfo_user_story_tv));
         click(profile, R.id.userinfo_pic_rl);
         Activity photo = next(profile);
         assertTrue(photo instanceof UserPhotoActivity);
@@ -243,8 +241,8 @@ public class TabsTest extends AppTestBase {
     public void storeProfileShowsTheStoreOrTheEmptyPanel() throws Exception {
         Activity store = fromMyPage(login(SHOP, "123456"), R.id.mypage_mystory_rl);
         waitFor(() -> store.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
-        assertEquals("Demo Shop", ((TextView) store.findViewById(R.id.mystory_name_tv)).getText().toString());
-        assertEquals("+86 13800000000", ((TextView) store.findViewById(R.id.mystory_phone_tv)).getText().toString());
+        assertEquals("Demo Shop", text(store, R.id.mystory_name_tv));
+        assertEquals("+86 13800000000", text(store, R.id.mystory_phone_tv));
         Activity none = fromMyPage(login(NOT_OPEN, "123456"), R.id.mypage_mystory_rl);
         waitFor(() -> none.findViewById(R.id.member_nolv_ly).getVisibility() == View.VISIBLE);
     }
@@ -262,14 +260,14 @@ public class TabsTest extends AppTestBase {
         waitForToast("Submitted");
         Activity again = fromMyPage(main, R.id.mypage_invate_rl);
         waitFor(() -> again.findViewById(R.id.show_email_ly).getVisibility() == View.VISIBLE);
-        assertEquals(FROZEN, ((TextView) again.findViewById(R.id.shouw_invate_email_tv)).getText().toString());
+        assertEquals(FROZEN, text(again, R.id.shouw_invate_email_tv));
     }
 
     @Test
     public void bcInfoShowsTheMerchantsBc() throws Exception {
         Activity bc = fromMyPage(login(SHOP, "123456"), R.id.mypage_bcinfo_rl);
-        waitFor(() -> "South Coast BC".equals(((TextView) bc.findViewById(R.id.mybc_name_tv)).getText().toString()));
-        assertEquals("BC ID：88", ((TextView) bc.findViewById(R.id.mybc_id_tv)).getText().toString());
+        waitFor(() -> "South Coast BC".equals(text(bc, R.id.mybc_name_tv)));
+        assertEquals("BC ID：88", text(bc, R.id.mybc_id_tv));
     }
 
     @Test

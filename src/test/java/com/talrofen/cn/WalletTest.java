@@ -2,7 +2,6 @@ package com.talrofen.cn;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,21 +39,13 @@ public class WalletTest extends AppTestBase {
     }
 
     /** Taps the view, then builds the screen it started, keeping its controller to resume it later. */
-    @SuppressWarnings("unchecked")
     ActivityController<? extends Activity> open(Activity from, View view) throws Exception {
         view.performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        return nextController(from);
     }
 
     Activity open(Activity from, int id) throws Exception {
         return open(from, from.findViewById(id)).get();
-    }
-
-    Activity fromTab(Activity main, int tab, Class<? extends Fragment> type, int entry) throws Exception {
-        click(main, tab);
-        return open(main, main.getFragmentManager().findFragmentByTag(type.getSimpleName()).getView().findViewById(entry)).get();
     }
 
     /** Taps until the tap does what is wanted: that hangs on a reply of its own (bank cards, pay password). */
@@ -187,8 +178,8 @@ public class WalletTest extends AppTestBase {
         Activity main = login(SHOP, "123456");
         setPayPassword(open(security(main).get(), R.id.safe_pay_password_rl), "112233");
         click(main, R.id.main_wallet_ly);
-        WalletFragement wallet = (WalletFragement) main.getFragmentManager().findFragmentByTag("WalletFragement");
-        waitFor(() -> "1250.00".equals(((TextView) wallet.getView().findViewById(R.id.wallet_money_tv)).getText().toString()));
+        WalletFragement wallet = (WalletFragement) tab(main, WalletFragement.class);
+        waitFor(() -> "1250.00".equals(text(wallet.getView(), R.id.wallet_money_tv)));
         Activity cash = tapUntilOpens(main, wallet.getView().findViewById(R.id.wallet_apply_rl), AppleCashActivity.class);
         waitFor(() -> "Example Bank(1234)".equals(text(cash, R.id.blank_card_id)));
         type(cash, R.id.apple_cash_et, "1250.01");
@@ -205,9 +196,8 @@ public class WalletTest extends AppTestBase {
         assertTrue(next(cash) instanceof AppleResultActivity);
 
         wallet.onRefresh();
-        TextView balance = wallet.getView().findViewById(R.id.wallet_money_tv);
-        waitFor(() -> "1000.00".equals(balance.getText().toString()));
-        assertTrue(((TextView) wallet.getView().findViewById(R.id.wallet_money_notice)).getText().toString().contains("250.00 USD"));
+        waitFor(() -> "1000.00".equals(text(wallet.getView(), R.id.wallet_money_tv)));
+        assertTrue(text(wallet.getView(), R.id.wallet_money_notice).contains("250.00 USD"));
         Activity records = open(main, wallet.getView().findViewById(R.id.wallet_forworad_rl)).get();
         ListView list = records.findViewById(R.id.activity_member_nolv);
         waitFor(() -> rows(list).getCount() == 2);
@@ -266,7 +256,7 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "5678".equals(text(bound, R.id.bank_bank_number_tv)));
         assertEquals("Harbour Bank", text(bound, R.id.bank_bank_name_tv));
         click(main, R.id.main_wallet_ly);
-        View withdraw = main.getFragmentManager().findFragmentByTag("WalletFragement").getView().findViewById(R.id.wallet_apply_rl);
+        View withdraw = tab(main, WalletFragement.class).getView().findViewById(R.id.wallet_apply_rl);
         Activity cash = tapUntilOpens(main, withdraw, AppleCashActivity.class);
         waitFor(() -> "Harbour Bank(5678)".equals(text(cash, R.id.blank_card_id)));
         tapUntilPayPasswordDialog(bound, R.id.bank_delete_bank_rl);
@@ -279,7 +269,7 @@ public class WalletTest extends AppTestBase {
     public void plusliveIdIsBoundAfterItsCodeAndUnboundWithThePayPassword() throws Exception {
         Activity main = login(SHOP, "123456");
         click(main, R.id.main_mypage_ly);
-        main.getFragmentManager().findFragmentByTag("MyFragement").getView().findViewById(R.id.mypage_pluslive_rl).performClick();
+        tab(main, MyFragement.class).getView().findViewById(R.id.mypage_pluslive_rl).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity set = next(main);
         setPayPassword(set, "112233");
