@@ -652,13 +652,22 @@ public class StubServer {
                 && merchant.getString("merchant_id").equals(request.getString("merchant_id")) ? merchant : null;
     }
 
-    private JSONObject payerInfo(JSONObject request, JSONObject merchant) {
-        JSONObject payer = payerByCode(request.getString("pay_number"));
+    /** Refuses a code payment to another merchant or from a code that no payer holds; null when both are known. */
+    private JSONObject refusal(JSONObject request, JSONObject merchant, JSONObject payer) {
         if (receivingMerchant(merchant, request) == null) {
             return fail(0, text(request, "商户不存在", "No such merchant"));
         }
         if (payer == null) {
             return fail(0, text(request, "未查到该付款码的付款人", "No payer was found for this code"));
+        }
+        return null;
+    }
+
+    private JSONObject payerInfo(JSONObject request, JSONObject merchant) {
+        JSONObject payer = payerByCode(request.getString("pay_number"));
+        JSONObject refused = refusal(request, merchant, payer);
+        if (refused != null) {
+            return refused;
         }
         JSONObject data = new JSONObject();
         data.put("id", payer.getIntValue("pluslive_id"));
@@ -669,11 +678,9 @@ public class StubServer {
 
     private JSONObject receivePayment(JSONObject request, JSONObject merchant) {
         JSONObject payer = payerByCode(request.getString("pay_number"));
-        if (receivingMerchant(merchant, request) == null) {
-            return fail(0, text(request, "商户不存在", "No such merchant"));
-        }
-        if (payer == null) {
-            return fail(0, text(request, "未查到该付款码的付款人", "No payer was found for this code"));
+        JSONObject refused = refusal(request, merchant, payer);
+        if (refused != null) {
+            return refused;
         }
         BigDecimal amount;
         try {
