@@ -60,7 +60,8 @@ private static MainActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Tabs the system would restore are not passed on: initFragement creates and adds its own.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         initFragement();
@@ -147,6 +148,9 @@ private static MainActivity instance;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrofen.cn.TabHost.MyFragement;
 import com.talrofen.cn.TabHost.ShoppingFragement;
 import com.talrofen.cn.TabHost.WalletFragement;
@@ -31,7 +32,9 @@ import com.talrofen.cn.Util.SwipeRefreshLayou;
 import com.talrofen.cn.Util.UserPhotoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -73,6 +76,24 @@ public class TabsTest extends AppTestBase {
         click(main, R.id.main_woke_ly);
         assertTrue(tab(main, WokeFragement.class).isVisible());
         assertFalse(tab(main, MyFragement.class).isVisible());
+
+        // Recreated, as after a rotation, the tabs still switch.
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        click(again, R.id.main_wallet_ly);
+        assertTrue(tab(again, WalletFragement.class).isVisible());
+        assertFalse(tab(again, WokeFragement.class).isVisible());
+    }
+
+    @Test
+    public void myPageReplyArrivingAfterTheScreenIsClosedIsDropped() throws Exception {
+        login(SHOP, "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The server answers only once it is let go, after the screen is gone.
+        synchronized (server) {
+            click(main.get(), R.id.main_mypage_ly);
+            main.pause().stop().destroy();
+        }
+        awaitReplies();
     }
 
     @Test
@@ -148,7 +169,10 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void aboutShowsThatANewVersionExistsAndOffersIt() throws Exception {
-        Activity about = fromMyPage(workbench(SHOP).getActivity(), R.id.mypage_about_rl);
+        Activity main = workbench(SHOP).getActivity();
+        // A newer version with fewer parts than the installed 1.0.0.
+        AppTestBase.<JSONObject>field(server, "state").getJSONObject("latest_version").put("version", "1.1");
+        Activity about = fromMyPage(main, R.id.mypage_about_rl);
         assertTrue(about instanceof MyAboutActivity);
         waitFor(() -> getString(R.string.about_xbb).equals(text(about, R.id.about_update_tv)));
         Dialog workbenchDialog = ShadowDialog.getLatestDialog();

@@ -83,6 +83,8 @@ public class UploadManager implements IDUploadManger {
                 if (uplodeCallBack != null) {
                     uplodeCallBack.onComplete(response);
                     System.out.println("上传照片成功：response = " + response.body().string());
+                } else {
+                    response.close();
                 }
             }
         });

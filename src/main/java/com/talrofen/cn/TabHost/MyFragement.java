@@ -153,6 +153,9 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(getActivity()) + getString(R.string.get_userinfo_url), requestEntity, new IRequestCallback() {
                 @Override
                 public void onSuccess(ResponseEntity responseEntity) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Log.i("shine", responseEntity.toString());
                     // There are two levels of result here. The HTTP code must be 200, then the
                     // body's "status" decides: 1 is success, -1 means the session is no longer
@@ -248,6 +251,9 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(getActivity())+getString(R.string.get_is_set_password_url), requestEntity, new IRequestCallback() {
                 @Override
                 public void onSuccess(ResponseEntity responseEntity) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Log.i("shine", responseEntity.toString());
                     if (responseEntity.getCode() == 200) {
                         JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
@@ -287,7 +293,9 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    if (isAdded()) {
+                        ToastUtil.show(getString(R.string.networkError));
+                    }
                 }
 
                 @Override

@@ -169,13 +169,14 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
      */
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        Log.i("shine", responseEntity.getResponse());
+        if (!isAdded()) {
+            return;
+        }
         if (swipeRefreshLayou.isRefreshing()) {
             swipeRefreshLayou.setRefreshing(false);
         }
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
-            Log.i("shine", responseEntity.getResponse());
             // Status 1 is success, -1 means the session ended, and anything else shows the
             // server's msg.
             if (jsonObject.getInteger("status").intValue() == 1) {

@@ -269,6 +269,9 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
+        if (!isAdded()) {
+            return;
+        }
         Log.i("shine",responseEntity.getResponse());
         if (swipeRefreshLayou.isRefreshing()){
             swipeRefreshLayou.setRefreshing(false);
@@ -306,19 +309,19 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                     LatesVersionModel latesVersionModel = JSON.parseObject(jsonObject.getString("data"), LatesVersionModel.class);
                     this.latesVersionModel=latesVersionModel;
                     Log.i("shine",latesVersionModel.toString());
-                 String aa=   DeviceUtils.getVerName(getActivity()).replace(".","");
-                    String bb=latesVersionModel.getVersion().replace(".","");
+                 String aa=   DeviceUtils.getVerName(getActivity());
+                    String bb=latesVersionModel.getVersion();
 
 //                        判断强制升级字段
                    if(latesVersionModel.getMandatory_update().equals("1")){
-                       if (!(Double. valueOf(aa)>= Double. valueOf(bb))) {
+                       if (!(DeviceUtils.compareVersion(aa, bb) >= 0)) {
                            if (update_dialog==null){
                                update_dialog= DialogUtil.showUpdateDialog(getActivity(),latesVersionModel.getContent(),this,true);
                            }
                            update_dialog.show();
                        }
                    }else{
-                       if (!(Double. valueOf(aa)>= Double. valueOf(bb))) {
+                       if (!(DeviceUtils.compareVersion(aa, bb) >= 0)) {
                            if (update_dialog==null){
                                update_dialog= DialogUtil.showUpdateDialog(getActivity(),latesVersionModel.getContent(),this,false);
                            }
@@ -538,12 +541,14 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
             @Override
             public void onFailed(String url, String errorInfo) {
-
+                notificationManager.cancel(0);
+                ToastUtil.show(getString(R.string.networkError));
             }
 
             @Override
             public void onException(String url, Throwable e) {
-
+                notificationManager.cancel(0);
+                ToastUtil.show(getString(R.string.networkError));
             }
         });
 

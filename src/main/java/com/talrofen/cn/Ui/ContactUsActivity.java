@@ -77,10 +77,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 // The count ignores leading and trailing spaces, so "  hi " shows "2/80".
                 String textlenth = s.toString().trim();
                 nowLength = textlenth.length();
-                // The trimmed length never exceeds the raw length, so cutting the raw text at
-                // maxLength is always in range.
+                // Over the limit, the trimmed text is cut to maxLength characters, so no more
+                // than the excess is lost.
                 if (nowLength > maxLength) {
-                    String str = s.subSequence(0, maxLength).toString();
+                    String str = textlenth.substring(0, maxLength);
                     // setText re-enters this watcher with the shortened text, and that pass
                     // updates the counter again.
                     contactOtherEt.setText(str);

@@ -395,4 +395,9 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
+    }
     }

@@ -379,4 +379,10 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
+    }
 }

@@ -48,8 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public static final int DELAY_MILLIS = 1000;
 
     /**
-     * Points at the most recently created LoginActivity. Nothing here clears it, so it can still
-     * refer to a finished instance.
+     * Points at the most recently created LoginActivity, until that one is destroyed.
      */
     private static LoginActivity instance;
 
@@ -69,6 +68,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String[] perms = {Manifest.permission.CAMERA,Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(LoginActivity.this, perms)) {
             EasyPermissions.requestPermissions(LoginActivity.this, getString(R.string.login_sqqx), 0, perms);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

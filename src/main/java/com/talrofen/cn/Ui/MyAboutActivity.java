@@ -104,24 +104,23 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                             LatesVersionModel latesVersionModelS = JSON.parseObject(jsonObject.getString("data"), LatesVersionModel.class);
                             Log.i("shine", latesVersionModelS.toString());
 
-                            // Dots are removed and the rest is read as a number, e.g. "1.2.3"
-                            // becomes "123" and is compared as 123.0; a version string with other
-                            // non-digits makes Double.valueOf throw.
-                            String aa = DeviceUtils.getVerName(MyAboutActivity.this).replace(".", "");
-                            String bb = latesVersionModelS.getVersion().replace(".", "");
+                            // Compared part by part as numbers, so "2.0" is newer than "1.9.9";
+                            // a version string with other non-digits makes the comparison throw.
+                            String aa = DeviceUtils.getVerName(MyAboutActivity.this);
+                            String bb = latesVersionModelS.getVersion();
 
                             // On this label-only path both flag values give the same text; the
                             // flag only affects the dialog in onSuccess.
                             if (latesVersionModelS.getMandatory_update().equals("1")) {
                                 Log.i("shine", aa);
                                 Log.i("shine", bb);
-                                if (Double.valueOf(aa) >= Double.valueOf(bb)) {
+                                if (DeviceUtils.compareVersion(aa, bb) >= 0) {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_xbb));
                                 }
                             } else {
-                                if (Double.valueOf(aa) >= Double.valueOf(bb)) {
+                                if (DeviceUtils.compareVersion(aa, bb) >= 0) {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_xbb));
@@ -146,7 +145,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtil.show(MyAboutActivity.this.getString(R.string.networkError));
                 }
 
                 @Override
@@ -195,12 +194,12 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                 // Kept in a field because the confirm button in the dialog reads it to start the
                 // download.
                 latesVersionModel = latesVersionModelS;
-                String aa = DeviceUtils.getVerName(MyAboutActivity.this).replace(".", "");
-                String bb = latesVersionModel.getVersion().replace(".", "");
+                String aa = DeviceUtils.getVerName(MyAboutActivity.this);
+                String bb = latesVersionModel.getVersion();
                 Log.i("shine", latesVersionModel.toString());
                 if (latesVersionModel.getMandatory_update().equals("1")) {
 
-                    if (Double.valueOf(aa) >= Double.valueOf(bb)) {
+                    if (DeviceUtils.compareVersion(aa, bb) >= 0) {
 
                     } else {
                         // The dialog is built once, so later checks reuse the text and mandatory
@@ -211,7 +210,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                         update_dialog.show();
                     }
                 } else {
-                    if (Double.valueOf(aa) >= Double.valueOf(bb)) {
+                    if (DeviceUtils.compareVersion(aa, bb) >= 0) {
 
                     } else {
                         if (update_dialog == null) {
@@ -366,11 +365,15 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailed(String url, String failedText) {
                 //下载失败
+                notificationManager.cancel(0);
+                ToastUtil.show(getString(R.string.networkError));
             }
 
             @Override
             public void onException(String url, Throwable e) {
                 //下载出现异常
+                notificationManager.cancel(0);
+                ToastUtil.show(getString(R.string.networkError));
             }
         });
     }

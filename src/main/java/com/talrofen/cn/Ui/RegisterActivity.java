@@ -361,4 +361,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
+    }
 }

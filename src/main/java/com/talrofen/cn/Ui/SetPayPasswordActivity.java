@@ -410,4 +410,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         CheckPasswordCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(UPDATE_VERIFICATIONCODE_INTERVAL);
+    }
 }

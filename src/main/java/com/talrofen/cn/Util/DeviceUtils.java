@@ -25,4 +25,16 @@ public class DeviceUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Compares dotted versions part by part as numbers, "2.0" after "1.9.9": below 0, 0 or above 0 as a is older, the same or newer. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
 }

@@ -25,7 +25,7 @@ public class LengthFilter implements InputFilter {
         // replacing 2 gives keep 4.
         int keep = mMax - (dest.length() - (dend - dstart));
         if (keep <= 0) {
-            Toast.makeText(context,"已经超过最大限制数",Toast.LENGTH_SHORT);
+            Toast.makeText(context,"已经超过最大限制数",Toast.LENGTH_SHORT).show();
             return "";
         } else if (keep >= end - start) {
             return null;// 不限制时返回null，保留原输入

@@ -56,6 +56,7 @@ public class MoreMenuPopupWindow extends PopupWindow {
     private void initView() {
         tv_scan = (TextView) this.getContentView().findViewById(R.id.tv_scan);
         tv_share =(TextView) this.getContentView().findViewById(R.id.tv_share);
+        tv_baoming = (TextView) this.getContentView().findViewById(R.id.tv_baoming);
 
         if (type == CODE_DEAL)
             tv_baoming.setOnClickListener(onClickListener);
