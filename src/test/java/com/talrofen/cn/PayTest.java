@@ -3,6 +3,7 @@ package com.talrofen.cn;
 import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -143,6 +144,32 @@ public class PayTest extends AppTestBase {
         assertEquals("Amount spent", text(bill, R.id.ccsm2));
         assertEquals("-180.00Points", text(bill, R.id.billdetail_amout_tv));
         assertEquals("Tea tasting", text(bill, R.id.billdetail_remake_tv));
+    }
+
+    @Test
+    public void aMemberLoadMoreWithoutNetworkStopsAndTheNextOneLoadsThatPage() throws Exception {
+        Activity members = open(workbench(SHOP), R.id.woke_member_manger_ly);
+        waitFor(() -> rows(members) == 10);
+        TextView more = (TextView) footer(members.findViewById(R.id.activity_member_nolv));
+        online(false);
+        more.performClick();
+        assertEquals(getString(R.string.widgets_list_more), more.getText().toString());
+        online(true);
+        more.performClick();
+        waitFor(() -> rows(members) == 12);
+    }
+
+    @Test
+    public void digitsKeyedWithTheCursorAtTheStartGoInThere() throws Exception {
+        Activity keypad = open(workbench(SHOP), R.id.woke_pay_number_rl);
+        for (char digit : "2468".toCharArray()) {
+            click(keypad, KEYS[digit - '0']);
+        }
+        ((EditText) keypad.findViewById(R.id.number_tv)).setSelection(0);
+        for (char digit : "88000000".toCharArray()) {
+            click(keypad, KEYS[digit - '0']);
+        }
+        assertEquals("880000002468", text(keypad, R.id.number_tv));
     }
 
     @Test

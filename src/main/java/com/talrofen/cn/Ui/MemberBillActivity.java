@@ -140,8 +140,10 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                             + getString(R.string.get_member_bill_lsit_url),
                     requestEntity, this);
         } else {
-            // When offline, only a toast is shown and no request is sent.
+            // When offline, a toast is shown, no request is sent and the page steps back.
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         }
 
     }
@@ -199,12 +201,23 @@ public class MemberBillActivity extends BaseActivity implements QLXListView.IXLi
                 }
             } else {
                 ToastUtil.show(jsonObject.getString("msg"));
+                if (page > 1) page--;
+                setnotifyListView();
             }
 
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
 
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
     private List<MemberModel> basememberModelList = new ArrayList();
     private List<MemberModel> memberModelList = new ArrayList<>();
     /**
-     * page holds the page last requested; onSuccess reads it to decide between replacing and
-     * appending.
+     * page holds the page last requested, stepped back when that request fails; onSuccess reads it
+     * to decide between replacing and appending.
      */
     private int page=1,size=10;
 
@@ -80,7 +80,7 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
     @Override
     public void onLoadMore() {
         // page is advanced before the request, so the reply for page 2 is appended rather than
-        // replacing the list.
+        // replacing the list; a request that fails steps it back.
         page++;
         getMemberTask(page);
     }
@@ -107,6 +107,8 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
     public void getMemberTask(int page){
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         } else {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             jsonObject.put("page",page);
@@ -174,10 +176,21 @@ public class MyMemberActivity extends BaseActivity implements QLXListView.IXList
                 // Any status other than 1 or -1 shows the empty placeholder without a toast.
                 memberNolvLy.setVisibility(View.VISIBLE);
                 activityMemberNolv.setVisibility(View.GONE);
+                if (page > 1) page--;
+                setnotifyListView();
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
     @Override

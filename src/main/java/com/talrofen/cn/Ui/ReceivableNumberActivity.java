@@ -160,11 +160,10 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
         if (ViewId == R.id.public_back_iv) {
             finish();
         } else if (ViewId == R.id.input_key_1_tv) {
-            // A digit is inserted at the cursor when the cursor is past 0. Otherwise it is
-            // appended at the end. For example, "12" with the cursor at 1 plus 5 gives "152" with
-            // the cursor at 2.
+            // A digit is inserted at the cursor, and appended at the end when there is no cursor.
+            // For example, "12" with the cursor at 1 plus 5 gives "152" with the cursor at 2.
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "1");
                 } else {
                     input_num.append("1");
@@ -179,7 +178,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_2_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "2");
                 } else {
                     input_num.append("2");
@@ -192,7 +191,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_3_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "3");
                 } else {
                     input_num.append("3");
@@ -205,7 +204,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_4_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "4");
                 } else {
                     input_num.append("4");
@@ -218,7 +217,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_5_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "5");
                 } else {
                     input_num.append("5");
@@ -231,7 +230,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_6_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "6");
                 } else {
                     input_num.append("6");
@@ -244,7 +243,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_7_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "7");
                 } else {
                     input_num.append("7");
@@ -257,7 +256,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_8_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "8");
                 } else {
                     input_num.append("8");
@@ -270,7 +269,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_9_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "9");
                 } else {
                     input_num.append("9");
@@ -283,7 +282,7 @@ public class ReceivableNumberActivity extends BaseActivity implements View.OnCli
             AddPostion(numberTv,positione);
         } else if (ViewId == R.id.input_key_0_tv) {
             if (input_num.length()> 0) {
-                if (numberTv.getSelectionStart() > 0) {
+                if (numberTv.getSelectionStart() >= 0) {
                     input_num.insert(numberTv.getSelectionStart(), "0");
                 } else {
                     input_num.append("0");

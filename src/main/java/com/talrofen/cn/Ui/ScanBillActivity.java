@@ -88,7 +88,8 @@ public class ScanBillActivity extends BaseActivity implements QLXListView.IXList
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request, so onSuccess sees the page being asked for.
+        // Advanced before the request, so onSuccess sees the page being asked for; a request
+        // that fails steps it back.
         page++;
         getMemberTask(page);
     }
@@ -117,12 +118,14 @@ public class ScanBillActivity extends BaseActivity implements QLXListView.IXList
     }
 
     /**
-     * Without network only a toast is shown and nothing is sent. The JSON payload goes through
+     * Without network a toast is shown, nothing is sent and the page steps back. The JSON payload goes through
      * dataRes and travels as the single form field "data"; the reply arrives in onSuccess.
      */
     public void getMemberTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         } else {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             //****业务相关数据传递
@@ -197,10 +200,21 @@ public class ScanBillActivity extends BaseActivity implements QLXListView.IXList
                 }
             } else {
                 ToastUtil.show(jsonObject.getString("msg"));
+                if (page > 1) page--;
+                setnotifyListView();
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
 
