@@ -18,11 +18,13 @@ import com.talrofen.cn.Ui.AppleResultActivity;
 import com.talrofen.cn.Ui.BindBankActivity;
 import com.talrofen.cn.Ui.BindPlusLiveActivity;
 import com.talrofen.cn.Ui.ChangePayPasswordActivity;
+import com.talrofen.cn.Ui.FowordRecodeActivity;
 import com.talrofen.cn.Ui.SetPayPasswordActivity;
 import com.talrofen.cn.Util.PasswordDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -213,6 +215,10 @@ public class WalletTest extends AppTestBase {
         Activity records = fromTab(login(SHOP, "123456"), R.id.main_wallet_ly, WalletFragement.class, R.id.wallet_forworad_rl);
         ListView list = records.findViewById(R.id.activity_member_nolv);
         waitFor(() -> rows(list).getCount() == 1);
+        online(false);
+        ((FowordRecodeActivity) records).onLoadMore();
+        assertEquals(1, (int) AppTestBase.<Integer>field(records, "page"));
+        online(true);
         shadowOf(list).performItemClick(1);
         Activity detail = next(records);
         waitFor(() -> "200.00USD".equals(text(detail, R.id.billdetail_amout_tv)));
@@ -263,6 +269,39 @@ public class WalletTest extends AppTestBase {
         enterPayPassword("654321");
         waitForToast("Bank card unbound");
         waitFor(() -> visibility(bound, R.id.bank_no_bank_ly) == View.VISIBLE);
+    }
+
+    @Test
+    public void withdrawalWithoutABankCardAsksForOneInsteadOfThePayPassword() throws Exception {
+        login(FROZEN, "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppleCashActivity.class).putExtra("money", "100.00");
+        Activity cash = Robolectric.buildActivity(AppleCashActivity.class, intent).setup().get();
+        awaitReplies();
+        type(cash, R.id.apple_cash_et, "50");
+        click(cash, R.id.apple_config_bt);
+        waitForToast(getString(R.string.acct_bind_card_ask));
+    }
+
+    @Test
+    public void theChosenCountryIsBoundAfterTheBindScreenComesBack() throws Exception {
+        Activity cards = fromTab(login(FROZEN, "123456"), R.id.main_mypage_ly, MyFragement.class, R.id.mypage_bankcard_rl);
+        tapUntil(cards.findViewById(R.id.bank_add_bank_rl), () -> shadowOf(cards).peekNextStartedActivity() != null);
+        ActivityController<? extends Activity> controller = nextController(cards);
+        Activity bind = controller.get();
+        Spinner countries = bind.findViewById(R.id.tv_country);
+        waitFor(() -> countries.getAdapter().getCount() == 4);
+        countries.setSelection(1);
+        click(bind, R.id.tv_next);
+        assertEquals(View.GONE, visibility(bind, R.id.ly_user_bank));
+        controller.pause().resume();
+        awaitReplies();
+        type(bind, R.id.edt_bank_name, "Harbour Bank");
+        type(bind, R.id.edt_user_name, "Zhao Lei");
+        type(bind, R.id.edt_user_account, "6217000011115678");
+        tapUntilPayPasswordDialog(bind, R.id.tv_bind_bank);
+        ((PasswordDialog) ShadowDialog.getLatestDialog()).hideView();
+        enterPayPassword("654321");
+        waitForToast("Bank card bound");
     }
 
     @Test

@@ -137,12 +137,14 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
         if (ViewId == R.id.public_back_iv) {
             finish();
         } else if (ViewId == R.id.apple_config_bt) {
-            // The over-balance check runs first, then the check for a non-positive amount.
-            // Double.valueOf accepts "5." as 5.0, but throws on text that is not a number.
+            // The over-balance check runs first, then the check for a non-positive amount, then
+            // the check that a bank card has loaded. Double.valueOf accepts "5." as 5.0, but throws on text that is not a number.
             if (Double.valueOf(appleCashEt.getText().toString()) > Double.valueOf(money)) {
                 ToastUtil.show(getString(R.string.mymuber_zd_zdtx) + money + currency_name);
             } else if (Double.valueOf(appleCashEt.getText().toString()) <= 0) {
                 ToastUtil.show(getString(R.string.mymuber_zd_txje));
+            } else if (bankModel == null) {
+                ToastUtil.show(getString(R.string.acct_bind_card_ask));
             } else {
                 // The pay password comes back through onSendCode, which submits the request.
                 PasswordDialog passwordDialog = new PasswordDialog(this);
@@ -173,7 +175,8 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Needs bankModel, which is set only after a non-empty bank list arrives. Integer.valueOf
+     * Needs bankModel, which is set only after a non-empty bank list arrives; onClick opens the
+     * password dialog only then. Integer.valueOf
      * throws if the user id or bank_rg_code is not numeric.
      */
     public void AppleCashTask(String code) {

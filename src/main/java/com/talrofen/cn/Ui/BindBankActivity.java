@@ -267,10 +267,8 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
      */
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        Log.i("shine", responseEntity.toString());
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
-            Log.i("shine", responseEntity.getResponse());
             // status 1 is success, -1 sends the user to LoginActivity and also closes
             // MainActivity, and any other status only shows the server message.
             if (jsonObject.getInteger("status") == 1) {
@@ -278,11 +276,11 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                     JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                     List<CountryCode> countryCodes = JSON.parseArray(data.getString("list"), CountryCode.class);
                     // An empty or missing list keeps step one locked by disabling tv_next. A
-                    // non-empty list preselects its first entry so countryCode is set even before
-                    // the spinner reports a selection.
+                    // non-empty list preselects its first entry, unless a country is already
+                    // chosen, so countryCode is set even before the spinner reports a selection.
                     if (countryCodes != null && countryCodes.size() > 0) {
                         countryCodeList = countryCodes;
-                        countryCode = countryCodeList.get(0);
+                        if (countryCode == null) countryCode = countryCodeList.get(0);
                         Log.i("shinecountryCodeList", countryCodeList.toString());
                         showCountryData(countryCodeList);
                         tv_next.setEnabled(true);
@@ -386,9 +384,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
             jsonObject.put("verify_token", verify_token);
             final RequestEntity requestEntity = new RequestEntity();
             final HashMap<String, String> mape = new HashMap<String, String>();
-            Log.i("shineask", jsonObject.toJSONString());
             mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
-            Log.i("shineask", mape.toString());
             requestEntity.setFormRequestBody(mape);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_bindcard_url), requestEntity, this);

@@ -103,7 +103,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
         bindPlusliveTwoVictoryEt.setText("");
     }
 
-    private boolean issend = false;//是否点击过发短信
+    private boolean issend = false;//短信是否已发送
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
         publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
@@ -214,9 +214,8 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                 GetCheckCodeTask();
             }
         } else if (i == R.id.bind_send_code_two_tv) {
-            // This flag is set on tap, before GetCodeTask checks the network or sends anything.
-            // The step-two button only checks this flag.
-            issend=true;
+            // The flag is set once the server has sent a code. The step-two button only checks
+            // this flag.
             GetCodeTask();
         } else if (i == R.id.bind_choose_type_two_rl || i == R.id.bind_choose_type_two_tv) {
             // A new chooser is built over the current listBeans on every tap, and its selection
@@ -593,6 +592,7 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
                         // not from the constants above. A value of 0 makes the first tick
                         // re-enable the button at once.
                         verificationCodeInterval = jsonObjectR.getInteger("frequency");
+                        issend = true;
                         // This starts the countdown only after the server accepted the send
                         // request.
                         mHandler.sendEmptyMessage(UPDATE_VERIFICATIONCODE_INTERVAL);

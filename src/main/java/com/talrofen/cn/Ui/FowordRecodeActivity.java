@@ -79,7 +79,7 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
     public void onLoadMore() {
         // page is advanced before the request, and onSuccess reads this field to decide between
         // replacing and appending, so it must still equal the requested page when the response
-        // comes back.
+        // comes back. A request that fails steps it back.
         page++;
         getMemberTask(page);
     }
@@ -118,6 +118,8 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_apple_list_url), requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         }
     }
     @Override
@@ -169,11 +171,21 @@ public class FowordRecodeActivity extends BaseActivity implements QLXListView.IX
                 finish();
             } else {
                 ToastUtil.show(jsonObject.getString("msg"));
-
+                if (page > 1) page--;
+                setnotifyListView();
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
     @Override

@@ -207,10 +207,8 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSuccess(ResponseEntity entity) {
-        Log.i("shine", entity.toString());
         if (entity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(entity.getResponse());
-            Log.i("shine", entity.getResponse());
             if (jsonObject.getInteger("status") == 1) {
 
                 // One callback serves all four requests, so the response is routed by comparing
@@ -295,11 +293,8 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
         } else if (ViewId == R.id.bank_add_bank_rl) {
 
             if(is_password==0){
-                // The popup is created once, so its title comes from whichever button created it
-                // first and is reused for the other.
-                if (popupWindow == null) {
-                    popupWindow = PopupWindowManager.createSetPasswordWindow(this,getString(R.string.bindcard_szzfmm),this);
-                }
+                // The popup is built on each tap, with the title of the button tapped.
+                popupWindow = PopupWindowManager.createSetPasswordWindow(this,getString(R.string.bindcard_szzfmm),this);
                 popupWindow.showAtLocation(bankAddBankRl, Gravity.TOP, 0, 0);
 
             }else{
@@ -311,9 +306,7 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
 
         } else if (ViewId == R.id.bank_delete_bank_rl) {
             if(is_password==0){
-                if (popupWindow == null) {
-                    popupWindow = PopupWindowManager.createSetPasswordWindow(this,getString(R.string.bindcard_jcbd),this);
-                }
+                popupWindow = PopupWindowManager.createSetPasswordWindow(this,getString(R.string.bindcard_jcbd),this);
                 popupWindow.showAtLocation(bankAddBankRl, Gravity.TOP, 0, 0);
 
             }else{

@@ -87,7 +87,7 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
     @Override
     public void onLoadMore() {
         // page is advanced before the request, so onSuccess sees the new number and appends
-        // instead of replacing.
+        // instead of replacing; a request that fails steps it back.
         page++;
         getMemberTask(page);
     }
@@ -131,7 +131,8 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
 
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
-
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         }
     }
 
@@ -189,6 +190,8 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
                     finish();
                 } else {
                     ToastUtil.show(jsonObject.getString("msg"));
+                    if (page > 1) page--;
+                    setnotifyListView();
                 }
                 if (MainActivity.instance() != null)
                     MainActivity.instance().finish();
@@ -196,7 +199,16 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
     @Override
