@@ -204,10 +204,8 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        Log.i("shine", responseEntity.getResponse());
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
-            Log.i("shine", responseEntity.getResponse());
             if (jsonObject.getInteger("status").intValue() == 1) {
                 JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
                 // Only the withdrawal URL matches here; any other successful response is read as
