@@ -9,6 +9,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,23 +28,56 @@ import com.talrofen.cn.Ui.ShippingInformationActivity;
 import com.talrofen.cn.Ui.ShoppingSerchActivity;
 import com.talrofen.cn.Util.QLXListView;
 import com.talrofen.cn.Util.ViewFlow.ViewFlow;
+import com.obrofen.networklibrary.RequestFactory;
+import com.obrofen.networklibrary.RequestManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15 to 22: goods in tabs, search, detail and specs; orders by status, detail, shipping, logistics. */
 public class GoodsTest extends AppTestBase {
+    static final Interceptor DROPPED = chain -> {
+        throw new IOException("connection dropped");
+    };
+    static final Interceptor SERVER_ERROR = chain -> new Response.Builder().request(chain.request())
+            .protocol(Protocol.HTTP_1_1).code(500).message("Server Error").body(ResponseBody.create(null, "")).build();
+    private static OkHttpClient connected;
+
+    /** The app's requests get this answer instead of the stand-in server's until null puts the server back. */
+    static void answerRequests(Interceptor answer) throws Exception {
+        Field client = RequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        if (connected == null) {
+            connected = (OkHttpClient) client.get(RequestFactory.getRequestManager());
+        }
+        client.set(RequestFactory.getRequestManager(), answer == null ? connected : connected.newBuilder().addInterceptor(answer).build());
+    }
+
+    @After
+    public void reconnect() throws Exception {
+        answerRequests(null);
+    }
 
     static View row(ListView list, int i) {
         return rows(list).getView(i, null, list);
@@ -162,6 +197,50 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void aGoodsLoadMoreWithoutNetworkOrReplyEndsAndSkipsNoPage() throws Exception {
+        Activity main = login("shop@example.com", "123456");
+        ShoppingFragement goods = goodsTab(main);
+        QLXListView all = field(goods, "allQlxListview");
+        waitForRows(all, 3);
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        footer(all).performClick();
+        waitForToast(getString(R.string.fogget_password_wlwt));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        answerRequests(DROPPED);
+        footer(all).performClick();
+        waitForToast(getString(R.string.networkError));
+        answerRequests(null);
+        footer(all).performClick();
+        waitForRows(all, 4);
+
+        // A reply that comes after the list has left its screen, here the one that ends the session.
+        server.reload();
+        pullDown(all);
+        main.getFragmentManager().beginTransaction().remove(goods).commitNow();
+        awaitReplies();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSearchPageAnsweredWithAServerErrorEndsAndSkipsNoPage() throws Exception {
+        Activity main = login("shop@example.com", "123456");
+        goodsTab(main).getView().findViewById(R.id.shopping_serch_iv).performClick();
+        Activity search = next(main);
+        type(search, R.id.et_search, "a");
+        click(search, R.id.tv_search);
+        ListView found = search.findViewById(R.id.activity_serch_nolv);
+        waitForRows(found, 3);
+        answerRequests(SERVER_ERROR);
+        footer(found).performClick();
+        waitForToast(getString(R.string.networkError));
+        answerRequests(null);
+        footer(found).performClick();
+        waitForRows(found, 4);
+    }
+
+    @Test
     public void searchFindsGoodsByKeywordWithinTheTabsFilter() throws Exception {
         Activity main = login("shop@example.com", "123456");
         ShoppingFragement goods = goodsTab(main);
@@ -225,6 +304,23 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void servicesAndSpecsTappedBeforeTheDetailArrivesShowItOnceItHas() throws Exception {
+        Activity main = login("shop@example.com", "123456");
+        QLXListView all = field(goodsTab(main), "allQlxListview");
+        waitForRows(all, 3);
+        Activity detail;
+        synchronized (server) { // the stand-in server answers nothing while it is held
+            tapRow(all, 0);
+            detail = next(main);
+            detail.findViewById(R.id.store_server_ly).performClick();
+            detail.findViewById(R.id.store_num_ly).performClick();
+        }
+        waitFor(() -> text(detail, R.id.shopping_detail_price_tv).endsWith("USD"));
+        assertEquals(2, ((ViewGroup) dialogOf(detail, R.id.store_server_ly).findViewById(R.id.detail_service_list_ly)).getChildCount());
+        assertEquals("Stock：83", text(dialogOf(detail, R.id.store_num_ly), R.id.tv_stock));
+    }
+
+    @Test
     public void specDialogShowsThePriceAndStockOfTheChosenSpec() throws Exception {
         Activity detail = goodsDetail(0);
         Dialog specs = dialogOf(detail, R.id.store_num_ly);
@@ -238,6 +334,9 @@ public class GoodsTest extends AppTestBase {
         packages.getChildAt(0).performClick();
         waitFor(() -> "23.00USD".equals(text(specs, R.id.tv_money)));
         assertEquals("Stock：18", text(specs, R.id.tv_stock));
+        weights.getChildAt(1).performClick();
+        assertEquals("12.50USD", text(specs, R.id.tv_money));
+        assertNull(((String[]) field(specs, "selectName"))[0]);
     }
 
     @Test
@@ -266,6 +365,20 @@ public class GoodsTest extends AppTestBase {
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
         waitFor(() -> rows(all).getCount() == 20 && footer(all).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOrdersLoadMoreWithoutReplyEndsAndSkipsNoPage() throws Exception {
+        Activity orders = orders(R.id.pending_delivery_rl);
+        QLXListView all = field(orders, "allQlxListview");
+        waitForRows(all, 20);
+        awaitReplies();
+        answerRequests(DROPPED);
+        footer(all).performClick();
+        waitForToast(getString(R.string.networkError));
+        answerRequests(null);
+        footer(all).performClick();
+        waitForRows(all, 21);
     }
 
     @Test
@@ -310,7 +423,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(View.VISIBLE, ship.findViewById(R.id.shopping_loginstic_other_ly).getVisibility());
         type(ship, R.id.shopping_loginstic_id_et, "LC-778");
         click(ship, R.id.login_bt);
-        waitForToast("Choose or enter the express company");
+        waitForToast(getString(R.string.oder_kdgs));
         type(ship, R.id.shopping_loginstic_company_et, "Local Courier");
         click(ship, R.id.login_bt);
         waitFor(ship::isFinishing);

@@ -68,7 +68,7 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
     private ShoppingAdapter haveShoppingAdapter;
     /**
      * Page counters start at 1, are reset to 1 on refresh, and are raised by one on each
-     * load-more.
+     * load-more, and lowered again when that load-more fails.
      */
     private int allPage = 1;
     private int havePage = 1;
@@ -184,7 +184,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
             @Override
             public void onLoadMore() {
                 // The counter is raised before the request is sent, because the response handler
-                // reads the field to tell an appended page from a first page.
+                // reads the field to tell an appended page from a first page. A failed request
+                // lowers it again.
                 allPage++;
                 MyAllShoppingTask(allPage);
             }
@@ -312,6 +313,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         // 检查网络环境
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) allPage--;
+            setAllShoppingnotifyListView();
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -331,9 +334,13 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                 new IRequestCallback() {
                     @Override
                     public void onSuccess(ResponseEntity responseEntity) {
+                        // A reply that arrives after the fragment has left its activity, or that
+                        // answers a page since replaced by a refresh, is dropped.
+                        if (getActivity() == null) return;
+                        if (page != allPage) return;
                         Log.i("shine", responseEntity.getResponse());
-                        // Only an HTTP 200 body is parsed. Any other code just shows the generic
-                        // network error toast.
+                        // Only an HTTP 200 body is parsed. Any other code shows the generic
+                        // network error toast, gives back the page and stops the indicators.
                         if (responseEntity.getCode() == 200) {
                             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
                             Log.i("shine", responseEntity.getResponse());
@@ -353,11 +360,10 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                                     } else {
                                         setAllShoppingLoadMore(true);
                                     }
-                                    // The branch tests the allPage field, not the page argument,
-                                    // so whichever page was last requested by a refresh or
-                                    // load-more decides whether this response replaces or extends
-                                    // the list. A refresh resets the field to 1 before its request
-                                    // goes out.
+                                    // Only a reply for the page last requested by a refresh or
+                                    // load-more gets here, so the allPage field decides whether it
+                                    // replaces or extends the list. A refresh resets the field to
+                                    // 1 before its request goes out.
                                     if (allPage == 1) {
                                         allshoppingModelList.clear();
                                         // After the first page, the field holds the list fastjson
@@ -396,14 +402,22 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                                 }
                             } else {
                                 ToastUtil.show(jsonObject.getString("msg"));
+                                if (allPage > 1) allPage--;
+                                setAllShoppingnotifyListView();
                             }
                         } else {
                             ToastUtil.show(getString(R.string.networkError));
+                            if (allPage > 1) allPage--;
+                            setAllShoppingnotifyListView();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable cause) {
+                        if (getActivity() == null) return;
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (allPage > 1) allPage--;
+                        setAllShoppingnotifyListView();
                     }
 
                     @Override
@@ -417,6 +431,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         // 检查网络环境
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) havePage--;
+            setHaveShoppingnotifyListView();
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -436,6 +452,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                 new IRequestCallback() {
                     @Override
                     public void onSuccess(ResponseEntity responseEntity) {
+                        if (getActivity() == null) return;
+                        if (page != havePage) return;
                         Log.i("shine", responseEntity.getResponse());
                         if (responseEntity.getCode() == 200) {
                             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
@@ -483,14 +501,22 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                                 }
                             } else {
                                 ToastUtil.show(jsonObject.getString("msg"));
+                                if (havePage > 1) havePage--;
+                                setHaveShoppingnotifyListView();
                             }
                         } else {
                             ToastUtil.show(getString(R.string.networkError));
+                            if (havePage > 1) havePage--;
+                            setHaveShoppingnotifyListView();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable cause) {
+                        if (getActivity() == null) return;
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (havePage > 1) havePage--;
+                        setHaveShoppingnotifyListView();
                     }
 
                     @Override
@@ -505,6 +531,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         // 检查网络环境
         if (!DeviceUtils.isNetworkAvalible(getActivity())) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) noPage--;
+            setNoShoppingnotifyListView();
             return;
         }
         JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
@@ -522,6 +550,8 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                 new IRequestCallback() {
                     @Override
                     public void onSuccess(ResponseEntity responseEntity) {
+                        if (getActivity() == null) return;
+                        if (page != noPage) return;
                         Log.i("shine", responseEntity.getResponse());
                         if (responseEntity.getCode() == 200) {
                             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
@@ -569,14 +599,22 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                                 }
                             } else {
                                 ToastUtil.show(jsonObject.getString("msg"));
+                                if (noPage > 1) noPage--;
+                                setNoShoppingnotifyListView();
                             }
                         } else {
                             ToastUtil.show(getString(R.string.networkError));
+                            if (noPage > 1) noPage--;
+                            setNoShoppingnotifyListView();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable cause) {
+                        if (getActivity() == null) return;
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (noPage > 1) noPage--;
+                        setNoShoppingnotifyListView();
                     }
 
                     @Override

@@ -129,8 +129,9 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 			}
 		} else if (requestCode == GET_COMPANY_DATA) {
 			if (resultCode == RESULT_OK) {
-				companyModel = (CompanyModel) data.getSerializableExtra("result");
-				if (companyModel != null) {
+				CompanyModel picked = (CompanyModel) data.getSerializableExtra("result");
+				if (picked != null) {
+					companyModel = picked;
                     companyid = companyModel.getShipping_id();
 					// Id -1 shows the typed carrier-name field and focuses it; any other id hides
 					// it and makes it unfocusable. Both branches store the picked name in
@@ -165,7 +166,8 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 			if (TextUtils.isEmpty(shoppingLoginsticIdEt.getText().toString())) {
 				Toast.makeText(DetailShippingInformationActivity.this, getString(R.string.oder_kddh), Toast.LENGTH_LONG)
 						.show();
-			} else if (TextUtils.isEmpty(companyname)) {
+			} else if (TextUtils.isEmpty(companyname)
+					|| companyid == -1 && TextUtils.isEmpty(shoppingLoginsticCompanyEt.getText().toString())) {
 				Toast.makeText(DetailShippingInformationActivity.this, getString(R.string.oder_kdgs), Toast.LENGTH_LONG)
 						.show();
 			} else {

@@ -50,7 +50,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
     /**
      * There is one page counter per tab, and each starts at 1. Refresh resets it and load-more
-     * advances it.
+     * advances it; a load-more that fails gives the page back.
      */
     private int allPage = 1;
     private int havePage = 1;
@@ -399,12 +399,14 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Loads one page of the all-orders tab. When there is no network only a toast is shown and no
-     * request is sent.
+     * Loads one page of the all-orders tab. When there is no network a toast is shown, no request
+     * is sent, the page is given back and the indicators stop.
      */
     public void MyAllShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) allPage--;
+            setAllShoppingnotifyListView();
         } else {
             // The request starts from the shared JSON fields and adds merchant, order status, a
             // page size of 10 and the page number. Status "0" is the all-orders tab. The other
@@ -430,7 +432,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(ResponseEntity response) {
                     Log.i("shine", response.getResponse());
                     // Only an HTTP 200 body is parsed. Any other code shows the generic network
-                    // error toast and leaves the list as it was.
+                    // error toast, leaves the list as it was, gives back the page and stops the
+                    // indicators.
                     if (response.getCode() == 200) {
                         JSONObject item = JSON.parseObject(response.getResponse());
                         Log.i("shine", response.getResponse());
@@ -455,6 +458,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 setAllShoppingnotifyListView();
                             } else {
                                 Log.i("shine", shoppingModelListtep.toString());
+                                allshopping_nolv_ly.setVisibility(View.GONE);
+                                allQlxListview.setVisibility(View.VISIBLE);
                                 // has_next 0 turns off pull-to-load-more, so a further page is
                                 // only requested while the server reports that more exist. The
                                 // response data must carry has_next, because its Integer is
@@ -490,15 +495,21 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                             finish();
                         } else {
                             ToastUtil.show(item.getString("msg"));
+                            if (allPage > 1) allPage--;
+                            setAllShoppingnotifyListView();
                         }
                     } else {
                         ToastUtil.show(getString(R.string.networkError));
+                        if (allPage > 1) allPage--;
+                        setAllShoppingnotifyListView();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (allPage > 1) allPage--;
+                    setAllShoppingnotifyListView();
                 }
 
                 @Override
@@ -517,6 +528,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyHaveShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) havePage--;
+            setHaveShoppingnotifyListView();
         } else {
             final JSONObject publicjson = PublicNetworkUtil.getPublicJsonObject(true);
             publicjson.put("merchant_id",merchant_id);
@@ -554,6 +567,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 setHaveShoppingnotifyListView();
                             } else {
                                 Log.i("shine", shoppingModelListtep.toString());
+                                haveshopping_nolv_ly.setVisibility(View.GONE);
+                                haveQlxListview.setVisibility(View.VISIBLE);
                                 if (newxt == 0) {
                                     setHaveShoppingLoadMore(false);
                                 } else {
@@ -578,15 +593,21 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             ToastUtil.show(item.getString("msg"));
+                            if (havePage > 1) havePage--;
+                            setHaveShoppingnotifyListView();
                         }
                     } else {
                         ToastUtil.show(getString(R.string.networkError));
+                        if (havePage > 1) havePage--;
+                        setHaveShoppingnotifyListView();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (havePage > 1) havePage--;
+                    setHaveShoppingnotifyListView();
                 }
 
                 @Override
@@ -604,6 +625,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyNoShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) noPage--;
+            setNoShoppingnotifyListView();
         } else {
             final JSONObject publicjson = PublicNetworkUtil.getPublicJsonObject(true);
             publicjson.put("merchant_id",merchant_id);
@@ -641,6 +664,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 setNoShoppingnotifyListView();
                             } else {
                                 Log.i("shine", shoppingModelListtep.toString());
+                                noshopping_nolv_ly.setVisibility(View.GONE);
+                                noQlxListview.setVisibility(View.VISIBLE);
                                 if (newxt == 0) {
                                     setNoShoppingLoadMore(false);
                                 } else {
@@ -665,13 +690,21 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             ToastUtil.show(item.getString("msg"));
+                            if (noPage > 1) noPage--;
+                            setNoShoppingnotifyListView();
                         }
+                    } else {
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (noPage > 1) noPage--;
+                        setNoShoppingnotifyListView();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (noPage > 1) noPage--;
+                    setNoShoppingnotifyListView();
                 }
 
                 @Override
@@ -690,6 +723,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
     public void MyHaveNoShoppingTask(int page) {
         if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (havenoPage > 1) havenoPage--;
+            setHaveNoShoppingnotifyListView();
         } else {
             final JSONObject publicjson = PublicNetworkUtil.getPublicJsonObject(true);
             publicjson.put("merchant_id",merchant_id);
@@ -727,6 +762,8 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 setHaveNoShoppingnotifyListView();
                             } else {
                                 Log.i("shineoder4", shoppingModelListtep.toString());
+                                havenoshopping_nolv_ly.setVisibility(View.GONE);
+                                havenoQlxListview.setVisibility(View.VISIBLE);
                                 if (newxt == 0) {
                                     setHaveNoShoppingLoadMore(false);
                                 } else {
@@ -751,15 +788,21 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             ToastUtil.show(item.getString("msg"));
+                            if (havenoPage > 1) havenoPage--;
+                            setHaveNoShoppingnotifyListView();
                         }
                     } else {
                         ToastUtil.show(getString(R.string.networkError));
+                        if (havenoPage > 1) havenoPage--;
+                        setHaveNoShoppingnotifyListView();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (havenoPage > 1) havenoPage--;
+                    setHaveNoShoppingnotifyListView();
                 }
 
                 @Override
@@ -787,7 +830,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
 
     /**
      * This refreshes the adapter and ends both the refresh and the load-more indicators. Every
-     * success path with status 1 calls it, so neither indicator stays spinning after a reply.
+     * reply but a login redirect, and every failure, calls it, so neither indicator stays spinning.
      */
     protected void setAllShoppingnotifyListView() {
         allShoppingAdapter.notifyDataSetChanged();

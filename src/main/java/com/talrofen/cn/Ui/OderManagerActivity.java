@@ -76,8 +76,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * One page counter per tab, each starting at 1. Refresh resets a counter to 1 and load-more
-     * increments it. The success callbacks compare it with 1 to choose between replacing and
-     * appending.
+     * increments it; a load-more that fails decrements it again. The success callbacks compare
+     * it with 1 to choose between replacing and appending.
      */
     private int allPage = 1;
     private int havePage = 1;
@@ -420,8 +420,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(OderManagerActivity.this) + OderManagerActivity.this.getString(R.string.get_oder_new_manger_list_url), requestEntity, new IRequestCallback() {
                 @Override
                 public void onSuccess(ResponseEntity data) {
-                    // Only HTTP 200 is handled. Other codes, and failures reaching onFailure,
-                    // leave the list and its rows untouched.
+                    // Only HTTP 200 is parsed. Other codes, and failures reaching onFailure,
+                    // leave the rows untouched, give back the page and stop the indicators.
                     if (data.getCode() == 200) {
                         JSONObject object = JSON.parseObject(data.getResponse());
                         // Status 1 carries data, -1 means the login has expired, and anything else
@@ -482,7 +482,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                             finish();
                         } else {
                             ToastUtil.show(object.getString("msg"));
+                            if (allPage > 1) allPage--;
+                            setAllShoppingnotifyListView();
                         }
+                    } else {
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (allPage > 1) allPage--;
+                        setAllShoppingnotifyListView();
                     }
                 }
 
@@ -493,12 +499,17 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    ToastUtil.show(getString(R.string.networkError));
+                    if (allPage > 1) allPage--;
+                    setAllShoppingnotifyListView();
                 }
             });
         } else {
-            // Without a network connection no request is sent and only a toast is shown.
+            // Without a network connection no request is sent: a toast is shown, the page is
+            // given back and the indicators stop.
             ToastUtil.show(OderManagerActivity.this.getString(R.string.fogget_password_wlwt));
+            if (allPage > 1) allPage--;
+            setAllShoppingnotifyListView();
         }
     }
 
@@ -563,7 +574,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                                 finish();
                             } else {
                                 ToastUtil.show(object.getString("msg"));
+                                if (havePage > 1) havePage--;
+                                setHaveShoppingnotifyListView();
                             }
+                        } else {
+                            ToastUtil.show(getString(R.string.networkError));
+                            if (havePage > 1) havePage--;
+                            setHaveShoppingnotifyListView();
                         }
                     }
 
@@ -574,11 +591,15 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (havePage > 1) havePage--;
+                        setHaveShoppingnotifyListView();
                     }
                 });
         } else {
             ToastUtil.show(OderManagerActivity.this.getString(R.string.fogget_password_wlwt));
+            if (havePage > 1) havePage--;
+            setHaveShoppingnotifyListView();
         }
     }
 
@@ -647,7 +668,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                                 finish();
                             } else {
                                 ToastUtil.show(object.getString("msg"));
+                                if (noPage > 1) noPage--;
+                                setNoShoppingnotifyListView();
                             }
+                        } else {
+                            ToastUtil.show(getString(R.string.networkError));
+                            if (noPage > 1) noPage--;
+                            setNoShoppingnotifyListView();
                         }
                     }
 
@@ -658,11 +685,15 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (noPage > 1) noPage--;
+                        setNoShoppingnotifyListView();
                     }
                 });
         } else {
             ToastUtil.show(OderManagerActivity.this.getString(R.string.fogget_password_wlwt));
+            if (noPage > 1) noPage--;
+            setNoShoppingnotifyListView();
         }
     }
 
@@ -729,7 +760,13 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                                 finish();
                             } else {
                                 ToastUtil.show(object.getString("msg"));
+                                if (havenoPage > 1) havenoPage--;
+                                setHaveNoShoppingnotifyListView();
                             }
+                        } else {
+                            ToastUtil.show(getString(R.string.networkError));
+                            if (havenoPage > 1) havenoPage--;
+                            setHaveNoShoppingnotifyListView();
                         }
                     }
 
@@ -740,11 +777,15 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        ToastUtil.show(getString(R.string.networkError));
+                        if (havenoPage > 1) havenoPage--;
+                        setHaveNoShoppingnotifyListView();
                     }
                 });
         } else {
             ToastUtil.show(OderManagerActivity.this.getString(R.string.fogget_password_wlwt));
+            if (havenoPage > 1) havenoPage--;
+            setHaveNoShoppingnotifyListView();
         }
     }
 

@@ -206,8 +206,9 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
             Log.i(TAG, code);
         } else if (requestCode == GET_COMPANY_DATA && resultCode == RESULT_OK) {
             // A null model leaves the previous company choice and its id unchanged.
-            companyModel = (CompanyModel) data.getSerializableExtra("result");
-            if (companyModel != null) {
+            CompanyModel picked = (CompanyModel) data.getSerializableExtra("result");
+            if (picked != null) {
+                companyModel = picked;
                 companyid = companyModel.getShipping_id();
                 // A shipping_id of -1 marks the choice that needs a typed company name. Only then
                 // is the free-text row shown and made focusable. SubOderTask reads the name from
@@ -255,7 +256,8 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
             case R.id.login_bt:
                 if (TextUtils.isEmpty(shoppingLoginsticIdEt.getText().toString())) {
                     Toast.makeText(this, getString(R.string.oder_kddh), Toast.LENGTH_LONG).show();
-                } else if (TextUtils.isEmpty(companyname)) {
+                } else if (TextUtils.isEmpty(companyname)
+                        || companyid == -1 && TextUtils.isEmpty(shoppingLoginsticCompanyEt.getText().toString())) {
                     Toast.makeText(this, getString(R.string.oder_kdgs), Toast.LENGTH_LONG).show();
                 } else {
                     SubOderTask();

@@ -391,17 +391,17 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 
             mallDeliveryInfoDialog.show();
 
-        } else if (viewId == R.id.store_num_ly) {
+        } else if (viewId == R.id.store_num_ly && dataBean != null) {
             // The dialog is built once and reused, so it keeps the list and model it was given at
-            // that time. A click before the response arrives builds it from the initial empty list
-            // and a null dataBean, and later initData calls do not reach it.
+            // that time. A click before the response arrives does nothing, so the dialog is built
+            // from the list and dataBean that initData set.
             if (shoppingDetailSpecsDialog == null){
                 // 传递服务产品数据
                 shoppingDetailSpecsDialog = new ShoppingDetailSpecsDialog(this, specListModel, dataBean, currencyName, coinName,feedBack);
             }
             shoppingDetailSpecsDialog.show();
 
-        } else if (viewId == R.id.store_server_ly) {
+        } else if (viewId == R.id.store_server_ly && dataBean != null) {
             if (shoppingDetailServiceDialog == null) {
                 shoppingDetailServiceDialog = new ShoppingDetailServiceDialog(this, serviceDescList);
             }

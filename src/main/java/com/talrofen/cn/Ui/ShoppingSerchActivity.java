@@ -135,7 +135,7 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
     /**
      * Posts one page of results. The JSON body goes through PublicNetworkUtil.dataRes and is sent
      * as the single form field "data". The keyword is sent untrimmed. The reply arrives in
-     * onSuccess. Without a network only a toast is shown.
+     * onSuccess. Without a network a toast is shown and the page is given back.
      */
     public void MyAllShoppingTask(int page, String type) {
         if (DeviceUtils.isNetworkAvalible(this)) {
@@ -159,6 +159,8 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
             RequestFactory.getRequestManager().post((PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_shopping_list_url)), requestEntity, this);
         } else {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
+            if (this.page > 1) this.page--;
+            setnotifyListView();
         }
     }
 
@@ -189,7 +191,8 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSuccess(ResponseEntity responseEntity) {
-        // Only HTTP 200 is parsed; any other code gives a network-error toast.
+        // Only HTTP 200 is parsed; any other code gives a network-error toast, gives back the
+        // page and stops the indicators.
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             Log.i("shine", responseEntity.getResponse());
@@ -245,7 +248,17 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             ToastUtil.show(getString(R.string.networkError));
+            if (page > 1) page--;
+            setnotifyListView();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        ToastUtil.show(getString(R.string.networkError));
+        if (page > 1) page--;
+        setnotifyListView();
     }
 
     @Override

@@ -212,7 +212,8 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
             tv_feedback.setText(activity.getString(R.string.ep_home_fk) + feedBack + coinName);
         }
         // selectName and tagFlowLayouts get one slot per category. selectName entries stay null
-        // until a value in that category is clicked.
+        // until a value in that category is clicked, and go back to null when none is left
+        // selected.
         if (specListModel != null && specListModel.size() > 0) {
             numTotal = specListModel.size();
             selectName = new String[numTotal];
@@ -275,7 +276,10 @@ public class ShoppingDetailSpecsDialog extends Dialog implements View.OnClickLis
                     }
                 } else {
                     // Clearing a value restores the base goods price and stock from the detail
-                    // data.
+                    // data. Clearing the category's last value also forgets its choice.
+                    if (flowlayout.getSelectedList().isEmpty()) {
+                        selectName[i] = null;
+                    }
                     tv_money.setText(dataBean.getGoods().getShop_price() + currencyName);
                     tv_stock.setText(activity.getString(R.string.Stock) + "：" + dataBean.getGoods().getStore_count());
                 }
