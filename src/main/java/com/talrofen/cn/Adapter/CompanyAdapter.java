@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.talrofen.cn.Model.CompanyModel;
 import com.talrofen.cn.R;
 import com.talrofen.cn.Util.imge.GlideImageLoaderUtil;
@@ -69,10 +70,14 @@ public class CompanyAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder)convertView.getTag();
         }
-        // A shipping id of -1 gets a fixed drawable instead of a loaded logo.
+        // A shipping id of -1 gets a fixed drawable instead of a loaded logo. Each branch clears
+        // what the other leaves on a reused row.
         if(companyModelList.get(position).getShipping_id()==-1){
+            Glide.clear(holder. company_url_iv);
+            holder. company_url_iv.setImageDrawable(null);
             holder. company_url_iv.setBackgroundResource(R.drawable.other);
         }else{
+            holder. company_url_iv.setBackgroundResource(0);
             GlideImageLoaderUtil.loadImage(context ,companyModelList.get(position) .getShipping_logo(), true, 50, R.drawable.bg_more_head_nologin, R.drawable.bg_more_head_nologin, holder. company_url_iv);
 
         }

@@ -146,13 +146,13 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
             mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
             requestEntity.setFormRequestBody(mape);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(LogisticsInformationActivity.this));
-            // Uses its own callback rather than the activity. onFailure is empty, so a failed
-            // request leaves the layout unchanged with no message.
+            // Uses its own callback rather than the activity. A failed request leaves the layout
+            // unchanged and shows the network error.
             RequestFactory.getRequestManager().post(PublicNetworkUtil.getNetWorkHead(this) +getString(R.string.get_oder_manger_detail_lotistic) , requestEntity, new IRequestCallback() {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    Toast.makeText(LogisticsInformationActivity.this, getString(R.string.networkError), Toast.LENGTH_LONG).show();
                 }
 
                 @Override

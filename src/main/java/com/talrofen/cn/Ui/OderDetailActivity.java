@@ -431,13 +431,13 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                 itemShoppingNumTv.setText("x"+goodsListBean.getGoods_num());
                 LinearLayout  ly_pay_integral = (LinearLayout)views.findViewById(R.id.ly_pay_integral);
                 TextView tv_pay_integral3 = (TextView)views.findViewById(R.id.tv_pay_integral3);
-                // This uses the same exact "0.00000000" test as the order total. Only the coin
-                // name is written into the row; the amount is not.
+                // This uses the same exact "0.00000000" test as the order total. The row shows
+                // the amount with the coin name.
                 if(goodsListBean.getConsumption_integral().equals("0.00000000")){
                     ly_pay_integral.setVisibility(View.GONE);
                 }else{
                     ly_pay_integral.setVisibility(View.VISIBLE);
-                    tv_pay_integral3.setText(infoBean.getCoin_name());
+                    tv_pay_integral3.setText(goodsListBean.getConsumption_integral()+infoBean.getCoin_name());
                 }
                 shoppinpLy.addView(views);
             }
@@ -453,8 +453,8 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
             itemSmallStronRl.setVisibility(View.GONE);
             itemSmallStronVw.setVisibility(View.GONE);
         }
-        // The countdown row is hidden on every load. The handler still updates its text while a
-        // WAITPAY countdown runs.
+        // The countdown row is hidden on every load, and shown again below for WAITPAY, whose
+        // countdown the handler runs.
         time_show_rl.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(infoBean.getPay_time())){
             payTimeRl.setVisibility(View.VISIBLE);
@@ -489,6 +489,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         // load.
         if(infoBean.getOrder_status_code().equals("WAITPAY")){
             oderStatusIv .setBackgroundResource(R.drawable.unpaid);
+            time_show_rl.setVisibility(View.VISIBLE);
             verificationCodeInterval = infoBean.getDead_line();
             // Pending ticks are cleared before a new chain starts. Without this, repeated loads
             // would stack chains and the clock would drop several seconds per second.

@@ -499,8 +499,9 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         int Resultwidth, Resultheight;
         x = (int) dx;//(dx,dy)为相对于图片左上角(0,0)的偏移
         y = (int) dy;
-        Resultwidth = (int) (width - dx);
-        Resultheight = (int) (height - dy);
+        // The crop drops the offset on both sides, so it stays centred.
+        Resultwidth = (int) (width - 2 * dx);
+        Resultheight = (int) (height - 2 * dy);
 
         Bitmap resizedBitmap = null;
         // If createBitmap throws, the exception is only printed and null is returned, so callers
