@@ -391,17 +391,17 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 
             mallDeliveryInfoDialog.show();
 
-        } else if (viewId == R.id.store_num_ly) {
+        } else if (viewId == R.id.store_num_ly && dataBean != null) {
             // The dialog is built once and reused, so it keeps the list and model it was given at
-            // that time. A click before the response arrives builds it from the initial empty list
-            // and a null dataBean, and later initData calls do not reach it.
+            // that time. A click before the response arrives does nothing, so the dialog is built
+            // from the list and dataBean that initData set.
             if (shoppingDetailSpecsDialog == null){
                 // 传递服务产品数据
                 shoppingDetailSpecsDialog = new ShoppingDetailSpecsDialog(this, specListModel, dataBean, currencyName, coinName,feedBack);
             }
             shoppingDetailSpecsDialog.show();
 
-        } else if (viewId == R.id.store_server_ly) {
+        } else if (viewId == R.id.store_server_ly && dataBean != null) {
             if (shoppingDetailServiceDialog == null) {
                 shoppingDetailServiceDialog = new ShoppingDetailServiceDialog(this, serviceDescList);
             }
@@ -499,8 +499,9 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         int Resultwidth, Resultheight;
         x = (int) dx;//(dx,dy)为相对于图片左上角(0,0)的偏移
         y = (int) dy;
-        Resultwidth = (int) (width - dx);
-        Resultheight = (int) (height - dy);
+        // The crop drops the offset on both sides, so it stays centred.
+        Resultwidth = (int) (width - 2 * dx);
+        Resultheight = (int) (height - 2 * dy);
 
         Bitmap resizedBitmap = null;
         // If createBitmap throws, the exception is only printed and null is returned, so callers
