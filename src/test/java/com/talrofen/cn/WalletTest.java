@@ -327,7 +327,7 @@ public class WalletTest extends AppTestBase {
         choices.getChildAt(1).findViewById(R.id.show_text).performClick();
         assertEquals("sho****e@example.com", text(bind, R.id.bind_num_two_tv));
         click(bind, R.id.bind_send_code_two_tv);
-        waitFor(() -> server.mailedCode("shop.live@example.com", "6") != null);
+        waitFor(() -> !bind.findViewById(R.id.bind_send_code_two_tv).isEnabled());
         type(bind, R.id.bind_pluslive_two_victory_et, server.mailedCode("shop.live@example.com", "6"));
         click(bind, R.id.bind_pluslive_two_bt);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
