@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 7: start, login, register, forgotten and changed password, logout, language. */
+/** Start, login, register, forgotten and changed password, logout, language. */
 public class AccountTest extends AppTestBase {
     static final String EMAIL = "shop@example.com";
     static final String PASSWORD = "123456";

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 22: goods in tabs, search, detail and specs; orders by status, detail, shipping, logistics. */
+/** Goods in tabs, search, detail and specs; orders by status, detail, shipping, logistics. */
 public class GoodsTest extends AppTestBase {
     static final Interceptor DROPPED = chain -> {
         throw new IOException("connection dropped");

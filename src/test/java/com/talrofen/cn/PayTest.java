@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 to 25: receiving a payment, receipt records, members and their bills. */
+/** Receiving a payment, receipt records, members and their bills. */
 public class PayTest extends AppTestBase {
     static final int[] KEYS = {R.id.input_key_0_tv, R.id.input_key_1_tv, R.id.input_key_2_tv, R.id.input_key_3_tv,
             R.id.input_key_4_tv, R.id.input_key_5_tv, R.id.input_key_6_tv, R.id.input_key_7_tv, R.id.input_key_8_tv, R.id.input_key_9_tv};

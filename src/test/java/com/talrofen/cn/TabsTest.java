@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 14: the main screen's tabs, update, profile, store, invitation, BC info, feedback. */
+/** The main screen's tabs, update, profile, store, invitation, BC info, feedback. */
 public class TabsTest extends AppTestBase {
     static final String NOT_OPEN = "new@example.com";
 

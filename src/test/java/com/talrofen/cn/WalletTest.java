@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 to 31: pay password, profit records, withdrawal and its records, bank cards, Pluslive. */
+/** Pay password, profit records, withdrawal and its records, bank cards, Pluslive. */
 public class WalletTest extends AppTestBase {
     static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 32: UploadManager posts the images and the data field as one multipart form. Robolectric
+ * UploadManager posts the images and the data field as one multipart form. Robolectric
  * provides android.util.Log; a plain Application keeps the app's own start out of this test.
  */
 @RunWith(RobolectricTestRunner.class)
