@@ -45,8 +45,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     private EditText mRegisterCodeTv;
     private TextView mRegisterNextBt;
     private LinearLayout mShowEmailLy;
-    private EditText mRegistUsernameTv;
-    private EditText mRegisterPasswordTv;
+    private EditText mNewPasswordTv;
+    private EditText mConfirmPasswordTv;
     private EditText mRegisterTuijianEmailTv;
     private TextView mRegisterRegisterBt;
     private LinearLayout mShowOtherLy;
@@ -123,8 +123,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = (LinearLayout) findViewById(R.id.show_email_ly);
 
-        mRegistUsernameTv = (EditText) findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordTv = (EditText) findViewById(R.id.regist_username_tv);
+        mNewPasswordTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -140,8 +140,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                checkOther();
             }
         });
-        mRegisterPasswordTv = (EditText) findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mConfirmPasswordTv = (EditText) findViewById(R.id.register_password_tv);
+        mConfirmPasswordTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -199,8 +199,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
 	public void checkOther(){
         // This only checks that both fields are non-empty. The 6–20 length rule is applied on
         // click.
-        if(!TextUtils.isEmpty(mRegistUsernameTv.getText().toString())
-                && !TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())){
+        if(!TextUtils.isEmpty(mNewPasswordTv.getText().toString())
+                && !TextUtils.isEmpty(mConfirmPasswordTv.getText().toString())){
             mRegisterRegisterBt.setOnClickListener(this);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
             mRegisterRegisterBt.setAlpha(1f);
@@ -244,8 +244,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         	chectEmailTask();
         }else if(ViewId == R.id.register_register_bt){
         	// Both fields must be 6 to 20 characters inclusive, counted untrimmed.
-        	if(mRegistUsernameTv.getText().toString().length() >= 6 && mRegistUsernameTv.getText().toString().length() <= 20
-                    && mRegisterPasswordTv.getText().toString().length() >= 6 && mRegisterPasswordTv.getText().toString().length() <= 20){
+        	if(mNewPasswordTv.getText().toString().length() >= 6 && mNewPasswordTv.getText().toString().length() <= 20
+                    && mConfirmPasswordTv.getText().toString().length() >= 6 && mConfirmPasswordTv.getText().toString().length() <= 20){
         		SetLoginPasswordTask();
         	}else{
         		ToastUtil.show(getString(R.string.fogget_password_xz));
@@ -311,12 +311,12 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         } else {
         	// The two fields in the second panel must match after trimming. The untrimmed text of
-        	// mRegistUsernameTv is what gets sent as the password.
-        	if(mRegistUsernameTv.getText().toString().trim().equals(mRegisterPasswordTv.getText().toString().trim())){
+        	// mNewPasswordTv is what gets sent as the password.
+        	if(mNewPasswordTv.getText().toString().trim().equals(mConfirmPasswordTv.getText().toString().trim())){
         		JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 jsonObject.put("verify_token", verify_token);
-                jsonObject.put("password", mRegistUsernameTv.getText().toString());
+                jsonObject.put("password", mNewPasswordTv.getText().toString());
                 RequestEntity requestEntity = new RequestEntity();
                 HashMap<String, String> mape = new HashMap<String, String>();
                 mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
