@@ -78,9 +78,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void nextChange(){
         // TextUtils.isEmpty only checks for zero length, so a field holding just spaces counts as
         // filled. Length limits are checked later, on click.
-        if (TextUtils.isEmpty(changeOldPswEt.getText().toString()) == false
-                && TextUtils.isEmpty(changeNewPswAgeEt.getText().toString()) == false
-                && TextUtils.isEmpty(changeNewPswEt.getText().toString()) == false){
+        if (!TextUtils.isEmpty(changeOldPswEt.getText().toString())
+                && !TextUtils.isEmpty(changeNewPswAgeEt.getText().toString())
+                && !TextUtils.isEmpty(changeNewPswEt.getText().toString())){
             changeConmintBt.setOnClickListener(this);
             changeConmintBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
             changeConmintBt.setAlpha(1.0f);
