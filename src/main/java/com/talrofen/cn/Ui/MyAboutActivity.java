@@ -106,21 +106,21 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
 
                             // Compared part by part as numbers, so "2.0" is newer than "1.9.9";
                             // a version string with other non-digits makes the comparison throw.
-                            String aa = DeviceUtils.getVerName(MyAboutActivity.this);
-                            String bb = latesVersionModelS.getVersion();
+                            String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this);
+                            String latestVersion = latesVersionModelS.getVersion();
 
                             // On this label-only path both flag values give the same text; the
                             // flag only affects the dialog in onSuccess.
                             if (latesVersionModelS.getMandatory_update().equals("1")) {
-                                Log.i("shine", aa);
-                                Log.i("shine", bb);
-                                if (DeviceUtils.compareVersion(aa, bb) >= 0) {
+                                Log.i("shine", currentVersion);
+                                Log.i("shine", latestVersion);
+                                if (DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0) {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_xbb));
                                 }
                             } else {
-                                if (DeviceUtils.compareVersion(aa, bb) >= 0) {
+                                if (DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0) {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_hza));
                                 } else {
                                     aboutUpdateTv.setText(MyAboutActivity.this.getString(R.string.about_xbb));
@@ -194,12 +194,12 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                 // Kept in a field because the confirm button in the dialog reads it to start the
                 // download.
                 latesVersionModel = latesVersionModelS;
-                String aa = DeviceUtils.getVerName(MyAboutActivity.this);
-                String bb = latesVersionModel.getVersion();
+                String currentVersion = DeviceUtils.getVerName(MyAboutActivity.this);
+                String latestVersion = latesVersionModel.getVersion();
                 Log.i("shine", latesVersionModel.toString());
                 if (latesVersionModel.getMandatory_update().equals("1")) {
 
-                    if (DeviceUtils.compareVersion(aa, bb) >= 0) {
+                    if (DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0) {
 
                     } else {
                         // The dialog is built once, so later checks reuse the text and mandatory
@@ -210,7 +210,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                         update_dialog.show();
                     }
                 } else {
-                    if (DeviceUtils.compareVersion(aa, bb) >= 0) {
+                    if (DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0) {
 
                     } else {
                         if (update_dialog == null) {
@@ -246,7 +246,6 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         File sdPath = Environment.getExternalStorageDirectory();
         StatFs statfs = new StatFs(sdPath.getAbsolutePath());
         long blocSize = statfs.getBlockSize();
-        long l = statfs.getBlockCount();
         long availaBlock = statfs.getAvailableBlocks();
         // Free bytes are available blocks times block size, e.g. 1000 blocks of 4096 bytes give
         // 4,096,000 bytes, compared against the advertised file size.
