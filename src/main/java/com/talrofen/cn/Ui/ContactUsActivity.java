@@ -42,7 +42,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     private ImageView contactPhone4Iv;
     private ImageView contactAddIv;
     private TextView contactShowTextTv;
-    private TextView contactContactIv;
+    private TextView contactContactBt;
     /**
      * This is the cap for the message field. It is also the denominator of the counter, e.g.
      * "12/80".
@@ -75,12 +75,12 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // The count ignores leading and trailing spaces, so "  hi " shows "2/80".
-                String textlenth = s.toString().trim();
-                nowLength = textlenth.length();
+                String trimmedText = s.toString().trim();
+                nowLength = trimmedText.length();
                 // Over the limit, the trimmed text is cut to maxLength characters, so no more
                 // than the excess is lost.
                 if (nowLength > maxLength) {
-                    String str = textlenth.substring(0, maxLength);
+                    String str = trimmedText.substring(0, maxLength);
                     // setText re-enters this watcher with the shortened text, and that pass
                     // updates the counter again.
                     contactOtherEt.setText(str);
@@ -102,11 +102,11 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         contactPhone4Iv = (ImageView) findViewById(R.id.contact_phone4_iv);
         contactAddIv = (ImageView) findViewById(R.id.contact_add_iv);
         contactShowTextTv = (TextView) findViewById(R.id.contact_show_text_tv);
-        contactContactIv = (TextView) findViewById(R.id.contact_contact_bt);
+        contactContactBt = (TextView) findViewById(R.id.contact_contact_bt);
         // The button starts disabled, with no listener and 0.6 alpha, until both fields have text.
-        contactContactIv.setOnClickListener(null);
-        contactContactIv.setBackground(getResources().getDrawable(R.drawable.select_copy));
-        contactContactIv.setAlpha((float) 0.6);
+        contactContactBt.setOnClickListener(null);
+        contactContactBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
+        contactContactBt.setAlpha((float) 0.6);
     }
 
     @Override
@@ -141,13 +141,13 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("NewApi")
     public void nextChange(){
         if (TextUtils.isEmpty(contactEmailEt.getText().toString()) || TextUtils.isEmpty(contactOtherEt.getText().toString())) {
-            contactContactIv.setOnClickListener(null);
-            contactContactIv.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            contactContactIv.setAlpha((float)0.6);
+            contactContactBt.setOnClickListener(null);
+            contactContactBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
+            contactContactBt.setAlpha((float)0.6);
         } else {
-            contactContactIv.setOnClickListener(this);
-            contactContactIv.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            contactContactIv.setAlpha((float)1);
+            contactContactBt.setOnClickListener(this);
+            contactContactBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
+            contactContactBt.setAlpha((float)1);
         }
     }
 
