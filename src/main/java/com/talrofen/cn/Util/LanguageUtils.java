@@ -164,30 +164,28 @@ public class LanguageUtils {
         } else {
             locale = Locale.getDefault();
         }
-        // The names are swapped: language holds the country code and countryLanguage holds the
-        // language code.
-        String language = locale.getCountry();
-        String countryLanguage = locale.getLanguage();
+        String country = locale.getCountry();
+        String language = locale.getLanguage();
         // The country decides first: CN gives zh_CN, HK and TW give zh_TW, VN/TH/MY get their own
         // locale, and anything else gives en_US. Any English language then overrides this, so
         // en_MY becomes en_US.
-        if ("CN".equals(language)) {
+        if ("CN".equals(country)) {
             locale = Locale.CHINA;
-        } else if ("HK".equals(language)) {
+        } else if ("HK".equals(country)) {
             locale = Locale.TAIWAN;
-        } else if ("TW".equals(language)) {
+        } else if ("TW".equals(country)) {
             locale = Locale.TAIWAN;
-        } else if ("VN".equals(language)) {
+        } else if ("VN".equals(country)) {
             locale = new Locale("vi", "VN");
-        } else if ("TH".equals(language)) {
+        } else if ("TH".equals(country)) {
             locale = new Locale("th", "TH");
-        } else if ("MY".equals(language)) {
+        } else if ("MY".equals(country)) {
             locale = new Locale("ms", "MY");
         } else {
             locale = Locale.US;
         }
 
-        if ("en".equals(countryLanguage)) {
+        if ("en".equals(language)) {
             locale = Locale.US;
         }
 
@@ -209,38 +207,38 @@ public class LanguageUtils {
     public static String getSaveLanguage(Locale locale) {
         // Later checks override earlier ones. Examples: zh_HK gives "TW", en_MY gives "MY"
         // (country MY is checked after "en"), fr_FR gives "EN".
-        String language = locale.getCountry();
-        String countryLanguage = locale.getLanguage();
+        String country = locale.getCountry();
+        String language = locale.getLanguage();
         String saveLanguage = "EN"; // 默认英文
-        if ("CN".equals(language)) {
+        if ("CN".equals(country)) {
             saveLanguage = "CN";
-        } else if ("HK".equals(language)) {
+        } else if ("HK".equals(country)) {
             saveLanguage = "TW";
-        } else if ("TW".equals(language)) {
-            saveLanguage = "TW";
-        }
-
-        if ("tw".equalsIgnoreCase(countryLanguage)) {
+        } else if ("TW".equals(country)) {
             saveLanguage = "TW";
         }
 
-        if ("en".equalsIgnoreCase(countryLanguage)) {
+        if ("tw".equalsIgnoreCase(language)) {
+            saveLanguage = "TW";
+        }
+
+        if ("en".equalsIgnoreCase(language)) {
             saveLanguage = "EN";
         }
 
-        if ("VN".equalsIgnoreCase(language)) {
+        if ("VN".equalsIgnoreCase(country)) {
             saveLanguage = "VN";
         }
 
-        if ("vi".equalsIgnoreCase(countryLanguage)) {
+        if ("vi".equalsIgnoreCase(language)) {
             saveLanguage = "VN";
         }
 
-        if ("TH".equalsIgnoreCase(language)) {
+        if ("TH".equalsIgnoreCase(country)) {
             saveLanguage = "TH";
         }
 
-        if ("MY".equalsIgnoreCase(language)) {
+        if ("MY".equalsIgnoreCase(country)) {
             saveLanguage = "MY";
         }
 
@@ -254,8 +252,7 @@ public class LanguageUtils {
      */
     public static String getCurSettingLanguage(Context c) {
         Locale locale = getSetLanguageLocale(c);
-        String curLg = getSaveLanguage(locale);
-        return curLg;
+        return getSaveLanguage(locale);
     }
 
 }
