@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrofen.cn.R;
@@ -32,15 +31,15 @@ public class DialogUtil {
     /**
      * 更新版本提示框
      * */
-    public static Dialog showUpdateDialog(Context context, String version, View.OnClickListener listener, boolean istrue) {
+    public static Dialog showUpdateDialog(Context context, String content, View.OnClickListener listener, boolean mandatory) {
         Dialog dialog = new Dialog(context, R.style.DialogStyleMiddle);
         dialog.setContentView(R.layout.dialog_update);
         TextView updateContent = (TextView) dialog.findViewById(R.id.update_content);
-        updateContent.setText(version);
+        updateContent.setText(content);
 
-        // When istrue is set the update is mandatory: cancel and ccsum are hidden, and neither
+        // When mandatory is set, cancel and ccsum are hidden, and neither
         // back nor an outside touch dismisses, so tv_sure is the only way out.
-        if (istrue) {
+        if (mandatory) {
             dialog.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
             dialog.findViewById(R.id.ccsum).setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
@@ -61,8 +60,6 @@ public class DialogUtil {
                                          View.OnClickListener listener) {
         Dialog dialog = new Dialog(context, R.style.DialogStyleMiddle);
         dialog.setContentView(R.layout.chat_selectpic);
-        LinearLayout layout = (LinearLayout) dialog
-                .findViewById(R.id.dialog_layout);
         Button btn1 = (Button) dialog.findViewById(R.id.btn_take_photo);
         Button btn2 = (Button) dialog.findViewById(R.id.btn_pick_photo);
         Button btn3 = (Button) dialog.findViewById(R.id.btn_cancel);
