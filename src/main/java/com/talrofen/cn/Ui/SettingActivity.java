@@ -121,8 +121,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (MainActivity.instance() != null) {
                     MainActivity.instance().finish();
                 }
-                Intent intent_deposit=new Intent(this,LoginActivity.class);
-                startActivity(intent_deposit);
+                Intent loginIntent=new Intent(this,LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
             }else if(jsonObject.getInteger("status")==-1){
                 // Status -1 opens login and closes this screen without calling cleanUser.
