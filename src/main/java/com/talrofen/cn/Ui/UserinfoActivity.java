@@ -105,8 +105,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             RequestEntity requestEntity = new RequestEntity();
             HashMap<String, String> mape = new HashMap<>();
             Log.i("shineask", jsonObject.toJSONString());
-            String bpc = PublicNetworkUtil.dataRes(jsonObject.toJSONString());
-            mape.put("data", bpc);
+            mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
             Log.i("shineask", mape.toString());
             requestEntity.setFormRequestBody(mape);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
