@@ -95,27 +95,27 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
                     // Splits the remaining seconds into minutes and seconds and pads each to two
                     // digits. For example, 125 gives "02:05", 754 gives "12:34" and 9 gives
                     // "00:09".
-                    int aa = verificationCodeInterval / 60;
-                    int bb = verificationCodeInterval % 60;
-                    if (aa > 0) {
-                        if (aa >= 10) {
-                            if (bb >= 10) {
-                                time_show_tv.setText(aa + ":" + bb);
+                    int minutes = verificationCodeInterval / 60;
+                    int seconds = verificationCodeInterval % 60;
+                    if (minutes > 0) {
+                        if (minutes >= 10) {
+                            if (seconds >= 10) {
+                                time_show_tv.setText(minutes + ":" + seconds);
                             } else {
-                                time_show_tv.setText(aa + ":0" + bb);
+                                time_show_tv.setText(minutes + ":0" + seconds);
                             }
                         } else {
-                            if (bb >= 10) {
-                                time_show_tv.setText("0" + aa + ":" + bb);
+                            if (seconds >= 10) {
+                                time_show_tv.setText("0" + minutes + ":" + seconds);
                             } else {
-                                time_show_tv.setText("0" + aa + ":0" + bb);
+                                time_show_tv.setText("0" + minutes + ":0" + seconds);
                             }
                         }
                     } else {
-                        if (bb >= 10) {
-                            time_show_tv.setText("00:" + bb);
+                        if (seconds >= 10) {
+                            time_show_tv.setText("00:" + seconds);
                         } else {
-                            time_show_tv.setText("00:0" + bb);
+                            time_show_tv.setText("00:0" + seconds);
                         }
                     }
                     // The decrement comes after the text is set, so the value shown is the one
@@ -234,10 +234,10 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         itemStronBigRl = (RelativeLayout) findViewById(R.id.item_stron_big_rl);
         itemStronBigTv = (TextView) findViewById(R.id.item_stron_big_tv);
         itemAddressTv = (TextView) findViewById(R.id.item_address_tv);
-        itemStronBigVw = (View) findViewById(R.id.item_stron_big_vw);
+        itemStronBigVw = findViewById(R.id.item_stron_big_vw);
         itemSmallStronRl = (RelativeLayout) findViewById(R.id.item_small_stron_rl);
         itemSmallStronTv = (TextView) findViewById(R.id.item_small_stron_tv);
-        itemSmallStronVw = (View) findViewById(R.id.item_small_stron_vw);
+        itemSmallStronVw = findViewById(R.id.item_small_stron_vw);
         shoppinpLy = (LinearLayout) findViewById(R.id.shoppinp_ly);
         feedbackTv = (TextView) findViewById(R.id.feedback_tv);
         freeTv = (TextView) findViewById(R.id.free_tv);
@@ -279,7 +279,7 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         time_show_tv = (TextView) findViewById(R.id.time_show_tv);
         feedback_rl = (RelativeLayout) findViewById(R.id.feedback_rl);
         fahuo_tv = (TextView) findViewById(R.id.fahuo_tv);
-        feedback_view = (View) findViewById(R.id.feedback_view);
+        feedback_view = findViewById(R.id.feedback_view);
         // These rows start hidden. initData shows the big-store row's text but only ever sets
         // visibility on the small-store row and its divider.
         itemStronBigRl.setVisibility(View.GONE);
@@ -291,11 +291,11 @@ public class OderDetailActivity extends BaseActivity implements PasswordDialog.I
         public_back_iv.setOnClickListener(this);
         xfjffeedback_rl = (RelativeLayout)findViewById(R.id.xfjffeedback_rl);
         xfjffeedback_rl.setVisibility(View.GONE);
-        xfjffeedback_view = (View)findViewById(R.id.xfjffeedback_view);
+        xfjffeedback_view = findViewById(R.id.xfjffeedback_view);
         xfjffeedback_view.setVisibility(View.GONE);
         xfjffeedback_tv = (TextView)findViewById(R.id.xfjffeedback_tv);
         chuzhi_tv = (TextView)findViewById(R.id.chuzhi_tv);
-        chuzhi_view = (View)findViewById(R.id.chuzhi_view);
+        chuzhi_view = findViewById(R.id.chuzhi_view);
         chuzhi_view.setVisibility(View.GONE);
         chuzhi_rl = (RelativeLayout)findViewById(R.id.chuzhi_rl);
         chuzhi_rl.setVisibility(View.GONE);
