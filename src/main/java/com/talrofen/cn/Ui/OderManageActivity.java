@@ -156,7 +156,6 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
 
         mInflater = LayoutInflater.from(this);
-        mInflater = LayoutInflater.from(this);
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);
         view2 = mInflater.inflate(R.layout.shopping_main_item, null);
         view3 = mInflater.inflate(R.layout.shopping_main_item, null);
@@ -439,7 +438,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                         Log.i("shine", response.getResponse());
                         if (item.getInteger("status") == 1) {
                             JSONObject jsonObject = JSON.parseObject(item.getString("data"));
-                            int newxt = jsonObject.getInteger("has_next");
+                            int hasNext = jsonObject.getInteger("has_next");
                             String moneytep = jsonObject.getString("currencyName");
                             List<OderMangerModel> shoppingModelListtep = JSON.parseArray(jsonObject.getString("list"), OderMangerModel.class);
                             if (shoppingModelListtep == null || shoppingModelListtep.size() <= 0) {
@@ -464,7 +463,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 // only requested while the server reports that more exist. The
                                 // response data must carry has_next, because its Integer is
                                 // unboxed into an int.
-                                if (newxt == 0) {
+                                if (hasNext == 0) {
                                     setAllShoppingLoadMore(false);
                                 } else {
                                     setAllShoppingLoadMore(true);
@@ -552,7 +551,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                         Log.i("shine", response.getResponse());
                         if (item.getInteger("status") == 1) {
                             JSONObject jsonObject = JSON.parseObject(item.getString("data"));
-                            int newxt = jsonObject.getInteger("has_next");
+                            int hasNext = jsonObject.getInteger("has_next");
                             String moneytep = jsonObject.getString("currencyName");
                             List<OderMangerModel> shoppingModelListtep = JSON.parseArray(jsonObject.getString("list"), OderMangerModel.class);
                             if (shoppingModelListtep == null || shoppingModelListtep.size() <= 0) {
@@ -569,7 +568,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 Log.i("shine", shoppingModelListtep.toString());
                                 haveshopping_nolv_ly.setVisibility(View.GONE);
                                 haveQlxListview.setVisibility(View.VISIBLE);
-                                if (newxt == 0) {
+                                if (hasNext == 0) {
                                     setHaveShoppingLoadMore(false);
                                 } else {
                                     setHaveShoppingLoadMore(true);
@@ -649,7 +648,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                         Log.i("shine", response.getResponse());
                         if (item.getInteger("status") == 1) {
                             JSONObject jsonObject = JSON.parseObject(item.getString("data"));
-                            int newxt = jsonObject.getInteger("has_next");
+                            int hasNext = jsonObject.getInteger("has_next");
                             String moneytep = jsonObject.getString("currencyName");
                             List<OderMangerModel> shoppingModelListtep = JSON.parseArray(jsonObject.getString("list"), OderMangerModel.class);
                             if (shoppingModelListtep == null || shoppingModelListtep.size() <= 0) {
@@ -666,7 +665,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 Log.i("shine", shoppingModelListtep.toString());
                                 noshopping_nolv_ly.setVisibility(View.GONE);
                                 noQlxListview.setVisibility(View.VISIBLE);
-                                if (newxt == 0) {
+                                if (hasNext == 0) {
                                     setNoShoppingLoadMore(false);
                                 } else {
                                     setNoShoppingLoadMore(true);
@@ -747,7 +746,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                         Log.i("shine", response.getResponse());
                         if (item.getInteger("status") == 1) {
                             JSONObject jsonObject = JSON.parseObject(item.getString("data"));
-                            int newxt = jsonObject.getInteger("has_next");
+                            int hasNext = jsonObject.getInteger("has_next");
                             String moneytep = jsonObject.getString("currencyName");
                             List<OderMangerModel> shoppingModelListtep = JSON.parseArray(jsonObject.getString("list"), OderMangerModel.class);
                             if (shoppingModelListtep == null || shoppingModelListtep.size() <= 0) {
@@ -764,7 +763,7 @@ public class OderManageActivity extends BaseActivity implements View.OnClickList
                                 Log.i("shineoder4", shoppingModelListtep.toString());
                                 havenoshopping_nolv_ly.setVisibility(View.GONE);
                                 havenoQlxListview.setVisibility(View.VISIBLE);
-                                if (newxt == 0) {
+                                if (hasNext == 0) {
                                     setHaveNoShoppingLoadMore(false);
                                 } else {
                                     setHaveNoShoppingLoadMore(true);
