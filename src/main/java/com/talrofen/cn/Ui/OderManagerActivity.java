@@ -181,7 +181,6 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
         mInflater = LayoutInflater.from(this);
-        mInflater = LayoutInflater.from(this);
         // All four pages inflate the same layout and share view ids. Lookups must go through view1
         // to view4, because an activity-level findViewById cannot tell the pages apart.
         view1 = mInflater.inflate(R.layout.shopping_main_item,null);
@@ -388,11 +387,11 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSendCode(String oder_code_s) {
+    public void onSendCode(String code) {
         passwordDialog.dismiss();
         // The dialog is dismissed before the check, so an empty code only shows a toast and leaves
         // the dialog closed.
-        if (TextUtils.isEmpty(oder_code_s)){
+        if (TextUtils.isEmpty(code)){
             Toast.makeText(this, getString(R.string.mall_oder_srzfmm), Toast.LENGTH_LONG).show();
         }
     }
@@ -630,9 +629,9 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                                 if (dataBean.getList().size() > 0) {
                                     noshopping_nolv_ly.setVisibility(View.GONE);
                                     noQlxListview.setVisibility(View.VISIBLE);
-                                    int newxt = dataBean.getHas_next();
+                                    int hasNext = dataBean.getHas_next();
                                     List<OderMangerModel1.DataBean.ListBean> shoppingModelList = dataBean.getList();
-                                    if (newxt == 0) {
+                                    if (hasNext == 0) {
                                         setNoShoppingLoadMore(false);
                                     } else {
                                         setNoShoppingLoadMore(true);
@@ -723,8 +722,8 @@ public class OderManagerActivity extends BaseActivity implements View.OnClickLis
                                     havenoshopping_nolv_ly.setVisibility(View.GONE);
                                     havenoQlxListview.setVisibility(View.VISIBLE);
                                     List<OderMangerModel1.DataBean.ListBean> shoppingModelList = dataBean.getList();
-                                    int newxt = dataBean.getHas_next();
-                                    if (newxt == 0) {
+                                    int hasNext = dataBean.getHas_next();
+                                    if (hasNext == 0) {
                                         setHaveNoShoppingLoadMore(false);
                                     } else {
                                         setHaveNoShoppingLoadMore(true);
