@@ -65,7 +65,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
      * Request codes that tell the scanner result apart from the company picker result in
      * onActivityResult.
      */
-    private int SCANNIN_GREQUEST_CODE = 1;
+    private int SCANNING_REQUEST_CODE = 1;
     private int GET_COMPANY_DATA = 2;
     private CompanyModel companyModel;
     private String oderId;
@@ -103,14 +103,14 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String textlenth = charSequence.toString().trim();
-                nowLength = textlenth.length();
+                String trimmedText = charSequence.toString().trim();
+                nowLength = trimmedText.length();
                 // The check uses the trimmed length, but the cut keeps the first 30 raw
                 // characters. For example, 31 typed characters are cut to 30. setText fires this
                 // listener again, and the second pass sees at most 30 trimmed characters, so it
                 // stops.
-                if (nowLength > maxLength1) {
-                    String str = charSequence.subSequence(0, maxLength1).toString();
+                if (nowLength > maxLength) {
+                    String str = charSequence.subSequence(0, maxLength).toString();
                     shoppingLoginsticIdEt.setText(str);
                     shoppingLoginsticIdEt.setSelection(str.length());
                     ToastUtil.show(getString(R.string.oder_bz));
@@ -139,11 +139,11 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String textlenth = charSequence.toString().trim();
-                nowLength = textlenth.length();
+                String trimmedText = charSequence.toString().trim();
+                nowLength = trimmedText.length();
                 // Same 30-character cap as the tracking number field, with its own toast message.
-                if (nowLength > maxLength1) {
-                    String str = charSequence.subSequence(0, maxLength1).toString();
+                if (nowLength > maxLength) {
+                    String str = charSequence.subSequence(0, maxLength).toString();
                     shoppingLoginsticCompanyEt.setText(str);
                     shoppingLoginsticCompanyEt.setSelection(str.length());
                     ToastUtil.show(getString(R.string.oder_bzgs));
@@ -200,7 +200,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Both child screens return their value under the extra key "result": a string from the
         // scanner and a CompanyModel from the picker.
-        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == SCANNING_REQUEST_CODE && resultCode == RESULT_OK) {
             String code = data.getStringExtra("result");
             shoppingLoginsticIdEt.setText(code);
             Log.i(TAG, code);
@@ -239,7 +239,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
     /**
      * Maximum trimmed length for the tracking number and the typed company name.
      */
-    private final int maxLength1 = 30;
+    private final int maxLength = 30;
     /**
      * Mirrors the last picked shipping_id and is -1 when the typed company name is used. It is 0
      * until a company is picked.
@@ -273,7 +273,7 @@ public class ShippingInformationActivity extends BaseActivity implements View.On
                 // CLEAR_TOP brings back an existing scanner instance above this one instead of
                 // stacking a second one.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent1, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent1, SCANNING_REQUEST_CODE);
                 break;
             // R.id.ok is not bound in initView; it belongs to the popup's view. The no-shipping
             // request is only sent if the popup exists.
