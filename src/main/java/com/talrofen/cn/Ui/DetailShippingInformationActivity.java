@@ -50,7 +50,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     private TextView shoppingv;
     private TextView shoppingRemakeTv;
     private CompanyModel companyModel;
-    private OderDetailModel.DataBean.InfoBean oderMangerModel;
+    private OderDetailModel.DataBean.InfoBean oderInfo;
 
     private LinearLayout showLiuyanLy;
     private LinearLayout showAddressLy;
@@ -58,7 +58,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 	 * These request codes tell scanner results apart from carrier-picker results in
 	 * onActivityResult.
 	 */
-	private int SCANNIN_GREQUEST_CODE = 1;
+	private int SCANNING_REQUEST_CODE = 1;
 	private int GET_COMPANY_DATA = 2;
     /**
      * companyname and companyid are only set from a non-null picker result. An empty companyname
@@ -75,8 +75,8 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shoppinginfo);
         // The order must arrive as the "other" extra; it is dereferenced right away.
-        oderMangerModel = (OderDetailModel.DataBean.InfoBean)getIntent().getSerializableExtra("other");
-        Log.i("newshine",oderMangerModel.toString());
+        oderInfo = (OderDetailModel.DataBean.InfoBean)getIntent().getSerializableExtra("other");
+        Log.i("newshine",oderInfo.toString());
 		initView();
 	}
 
@@ -111,7 +111,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
     }
 
     public void initData(){
-        shoppingRemakeTv.setText(oderMangerModel.getUser_note());
+        shoppingRemakeTv.setText(oderInfo.getUser_note());
     }
 
 	@Override
@@ -120,7 +120,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 		/**
 		 * 处理扫描结果（在界面上显示）
 		 */
-		if (requestCode == SCANNIN_GREQUEST_CODE) {
+		if (requestCode == SCANNING_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				// A scanned code replaces whatever is already in the tracking-number field.
 				String code = data.getStringExtra("result");
@@ -182,19 +182,18 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
 			intent.setClass(DetailShippingInformationActivity.this, MipcaActivityCapture.class);
 			// If a scanner is already in the task, the activities above it are closed.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 		}
 	}
 
     public void SubOderTask() {
-        if (DeviceUtils.isNetworkAvalible(this)) {
-        } else {
+        if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
             return;
         }
         // When called from the submit button, companyModel is non-null, because companyname,
         // checked first, is only set alongside it.
-        com.alibaba.fastjson.JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
+        JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
         jsonObject.put("shipping_id",companyModel.getShipping_id());
         // For id -1 the typed name is sent; otherwise the picked name is sent.
         if (companyid == -1) {
@@ -202,7 +201,7 @@ public class DetailShippingInformationActivity extends BaseActivity implements V
         } else {
             jsonObject.put("shipping_name",companyname);
         }
-        jsonObject.put("order_id",oderMangerModel.getOrder_id());
+        jsonObject.put("order_id",oderInfo.getOrder_id());
         jsonObject.put("invoice_no",shoppingLoginsticIdEt.getText().toString());
         jsonObject.put("emall_id",UserManage.getUserId());
         RequestEntity requestEntity = new RequestEntity();
