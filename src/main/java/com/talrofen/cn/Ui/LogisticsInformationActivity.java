@@ -47,8 +47,8 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
     private String oderId;
     private RelativeLayout haveLogistRl;
     private RelativeLayout nohaveLogistRl;
-    private ImageView cccaaa;
-    private String id;
+    private ImageView nohaveLogistIv;
+    private String globalPurchaseStorageId;
     private String merchant_id;
     private WebView web_info;
 
@@ -61,7 +61,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
         // Of the three extras, only the order id goes into the request.
         oderId = getIntent().getStringExtra(OderDetailActivity.SHOPPINGINFO);
         merchant_id = getIntent().getStringExtra(OderDetailActivity.MERCHANT_ID);
-        id=getIntent().getStringExtra(OderDetailActivity.IS_GOBAL);
+        globalPurchaseStorageId=getIntent().getStringExtra(OderDetailActivity.IS_GOBAL);
         oderDetailTasek(oderId);
     }
 
@@ -79,7 +79,7 @@ public class LogisticsInformationActivity extends BaseActivity implements View.O
         logisticesCoppyTv.setOnClickListener(this);
         haveLogistRl=  (RelativeLayout) findViewById(R.id.have_logist_rl);
         nohaveLogistRl= (RelativeLayout) findViewById(R.id.nohave_logist_rl);
-        cccaaa= (ImageView) findViewById(R.id.cccaaa);
+        nohaveLogistIv= (ImageView) findViewById(R.id.cccaaa);
         web_info= (WebView) findViewById(R.id.web_info);
         WebSettings webSettings = web_info.getSettings();
         // JavaScript is on for the tracking page loaded from h5_url. Overview mode zooms out so
