@@ -20,7 +20,7 @@ import com.talrofen.cn.Util.imge.GlideImageLoaderUtil;
 public class DetailLogisticsInformationActivity extends BaseActivity implements View.OnClickListener{
     private ImageView publicBackIv;
     private TextView publicTitleTv;
-    private OderDetailModel.DataBean.InfoBean oderMangerModel;
+    private OderDetailModel.DataBean.InfoBean oderInfo;
 
     private ImageView companyUrlIv;
     private TextView companyNameTv;
@@ -31,7 +31,7 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
         // The order info must arrive as the "other" extra; initView reads it with no null check.
-        oderMangerModel = (OderDetailModel.DataBean.InfoBean)getIntent().getSerializableExtra("other");
+        oderInfo = (OderDetailModel.DataBean.InfoBean)getIntent().getSerializableExtra("other");
         initView();
     }
 
@@ -47,14 +47,14 @@ public class DetailLogisticsInformationActivity extends BaseActivity implements 
         /**
          * 显示图片问题
          */
-        if (oderMangerModel.getShipping_id() == -1) {
+        if (oderInfo.getShipping_id() == -1) {
             companyUrlIv.setBackgroundResource(R.drawable.other);
         } else {
-            GlideImageLoaderUtil.loadImage(this,oderMangerModel.getShipping_logo(),
+            GlideImageLoaderUtil.loadImage(this,oderInfo.getShipping_logo(),
                     true,50,R.drawable.bg_more_head_nologin,R.drawable.bg_more_head_nologin,companyUrlIv);
         }
-        companyNameTv.setText(oderMangerModel.getShipping_name());
-        companyIdTv.setText(oderMangerModel.getInvoice_no());
+        companyNameTv.setText(oderInfo.getShipping_name());
+        companyIdTv.setText(oderInfo.getInvoice_no());
     }
 
     @Override
