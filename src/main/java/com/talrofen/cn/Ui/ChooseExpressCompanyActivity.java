@@ -56,7 +56,7 @@ public class ChooseExpressCompanyActivity extends BaseActivity implements View.O
      * 获取快递公司列表
      */
     public void MyCompanyInfoTask(){
-        if (DeviceUtils.isNetworkAvalible(this) == false) {
+        if (!DeviceUtils.isNetworkAvalible(this)) {
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         } else {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
