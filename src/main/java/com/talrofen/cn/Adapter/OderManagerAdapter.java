@@ -74,10 +74,10 @@ public class OderManagerAdapter extends BaseAdapter {
             holder.itemStronBigTv = (TextView) view1.findViewById(R.id.item_stron_big_tv);
 
             holder.itemAddressTv = (TextView) view1.findViewById(R.id.item_address_tv);
-            holder.itemStronBigVw = (View) view1.findViewById(R.id.item_stron_big_vw);
+            holder.itemStronBigVw = view1.findViewById(R.id.item_stron_big_vw);
             holder.itemSmallStronRl = (RelativeLayout) view1.findViewById(R.id.item_small_stron_rl);
             holder.itemSmallStronTv = (TextView) view1.findViewById(R.id.item_small_stron_tv);
-            holder.itemSmallStronVw = (View) view1.findViewById(R.id.item_small_stron_vw);
+            holder.itemSmallStronVw = view1.findViewById(R.id.item_small_stron_vw);
             holder.shoppinpLy = (LinearLayout) view1.findViewById(R.id.shoppinp_ly);
             holder.shoppingDesTv = (TextView) view1.findViewById(R.id.shopping_des_tv);
             holder.logicticTv = (TextView) view1.findViewById(R.id.logictic_tv);
