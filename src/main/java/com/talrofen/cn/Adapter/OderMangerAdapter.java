@@ -31,9 +31,9 @@ public class OderMangerAdapter extends BaseAdapter {
         this.currencyName = currencyName;
         this.oclick = oclick;
     }
-    public void setData(List<OderMangerModel> data, String currencyName1) {
+    public void setData(List<OderMangerModel> data, String currencyName) {
         this.shoppingModelList = data;
-        this.currencyName = currencyName1;
+        this.currencyName = currencyName;
         notifyDataSetChanged();
     }
 
