@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for product images. Each image is drawn as a square as wide as the screen.
  */
 public class ImageAdapter extends BaseAdapter {
-    private List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> stringList = new ArrayList<>();
+    private List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> imageList = new ArrayList<>();
     private Context context;
     private LayoutInflater mInflater;
     private LinearLayout.LayoutParams mParams;
@@ -31,9 +31,9 @@ public class ImageAdapter extends BaseAdapter {
      * The activity is only used to read the screen width. The context drives inflation and image
      * loading.
      */
-    public ImageAdapter(Activity activity, Context context, List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> stringList) {
+    public ImageAdapter(Activity activity, Context context, List<NewShoppingDetailModel.DataBean.GoodsImagesListBean> imageList) {
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.stringList = stringList;
+        this.imageList = imageList;
         this.context = context;
         int width = DensityUtils.getScreenWidth(activity);
         // One params object is shared by all rows, with height equal to width. A width of 1080
@@ -43,12 +43,12 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return stringList.size();
+        return imageList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return stringList.get(position);
+        return imageList.get(position);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class ImageAdapter extends BaseAdapter {
         }
         // Applied on every bind, so both new and reused views get the square size.
         holder.shoppingIv.setLayoutParams(mParams);
-        Log.i("shine", "stringList.get(position)" + stringList.get(position));
+        Log.i("shine", "stringList.get(position)" + imageList.get(position));
         // Loaded on every bind so a reused view shows the image for its new position.
-        GlideImageLoaderUtil.loadImage(context,stringList.get(position).getImage_url(), false, 0, R.drawable.start, R.drawable.start, holder.shoppingIv);
+        GlideImageLoaderUtil.loadImage(context,imageList.get(position).getImage_url(), false, 0, R.drawable.start, R.drawable.start, holder.shoppingIv);
         return convertView;
     }
     private static class ViewHolder{
