@@ -82,7 +82,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
 
     private RelativeLayout wokeNoPaymentRl;
     private RelativeLayout pendingDeliveryRl;
-    private ImageView hhhh, hhhh1;
+    private ImageView scanReceiveIconIv, payCodeIconIv;
     private RelativeLayout wokeDaishouhuoRl;
 
     private TextView wokeTodyShangjiaTv, wokeTodyXiajiaTv,wokeNameTv;
@@ -91,7 +91,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
     private String merchant_id;
     private TextView wokeDaishouhuoTv;
     private ScrollView scrollView;
-    private TextView ccsum;
+    private TextView frozenNoticeTv;
 
 
     private String code;
@@ -193,9 +193,9 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         wokeShowBcLy = (LinearLayout) view.findViewById(R.id.woke_show_bc_ly);
         orderIconIv = (ImageView) view.findViewById(R.id.order_icon_iv);
         showDongjieRl= (RelativeLayout)view. findViewById(R.id.show_dongjie_rl);
-       ccsum= (TextView) view.findViewById(R.id.ccsum);
-        hhhh = (ImageView) view.findViewById(R.id.hhhh);
-        hhhh1 = (ImageView) view.findViewById(R.id.hhhh1);
+       frozenNoticeTv= (TextView) view.findViewById(R.id.ccsum);
+        scanReceiveIconIv = (ImageView) view.findViewById(R.id.hhhh);
+        payCodeIconIv = (ImageView) view.findViewById(R.id.hhhh1);
         wokeNoPaymentRl = (RelativeLayout) view.findViewById(R.id.woke_no_payment_rl);
         wokeNoPaymentRl.setOnClickListener(this);
         pendingDeliveryRl=(RelativeLayout) view.findViewById(R.id.pending_delivery_rl);
@@ -309,19 +309,19 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
                     LatesVersionModel latesVersionModel = JSON.parseObject(jsonObject.getString("data"), LatesVersionModel.class);
                     this.latesVersionModel=latesVersionModel;
                     Log.i("shine",latesVersionModel.toString());
-                 String aa=   DeviceUtils.getVerName(getActivity());
-                    String bb=latesVersionModel.getVersion();
+                 String currentVersion=   DeviceUtils.getVerName(getActivity());
+                    String latestVersion=latesVersionModel.getVersion();
 
 //                        判断强制升级字段
                    if(latesVersionModel.getMandatory_update().equals("1")){
-                       if (!(DeviceUtils.compareVersion(aa, bb) >= 0)) {
+                       if (!(DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0)) {
                            if (update_dialog==null){
                                update_dialog= DialogUtil.showUpdateDialog(getActivity(),latesVersionModel.getContent(),this,true);
                            }
                            update_dialog.show();
                        }
                    }else{
-                       if (!(DeviceUtils.compareVersion(aa, bb) >= 0)) {
+                       if (!(DeviceUtils.compareVersion(currentVersion, latestVersion) >= 0)) {
                            if (update_dialog==null){
                                update_dialog= DialogUtil.showUpdateDialog(getActivity(),latesVersionModel.getContent(),this,false);
                            }
