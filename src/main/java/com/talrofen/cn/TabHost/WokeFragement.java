@@ -1,5 +1,6 @@
 package com.talrofen.cn.TabHost;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -480,7 +481,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         if(!file.exists()) {
             return null;
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("file://" + file.toString());
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,7 +563,7 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == SCANNIN_GREQUEST_CODE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String scanResult = data.getStringExtra("result");
                 Intent intent = new Intent(getActivity(), ScanReceivableActivity.class);
                 intent.putExtra(ScanReceivableActivity.SCANNUMBER,scanResult);
