@@ -465,9 +465,9 @@ public class WokeFragement extends BaseFragement implements View.OnClickListener
             if (model.getFile_size() > sdsize) {
                 ToastUtil.show(getResources().getString(R.string.sdcardnoenough));
             } else {
-                String url = sdPath.getAbsoluteFile() + File.separator + "wbc";
+                String targetDir = sdPath.getAbsoluteFile() + File.separator + "wbc";
 
-                Update(model.getDownload_url(), url);
+                Update(model.getDownload_url(), targetDir);
             }
 
         } else {
