@@ -279,12 +279,12 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         mViewList.add(view2);
         mViewList.add(view3);
         // 页卡标题添加
-        String terminal_str_1 = getString(R.string.shopping_all);
-        String terminal_str_2 = getString(R.string.shopping_ysj);
-        String terminal_str_3 = getString(R.string.shopping_yxj);
-        mTitleList.add(terminal_str_1);
-        mTitleList.add(terminal_str_2);
-        mTitleList.add(terminal_str_3);
+        String allTitle = getString(R.string.shopping_all);
+        String onSaleTitle = getString(R.string.shopping_ysj);
+        String offSaleTitle = getString(R.string.shopping_yxj);
+        mTitleList.add(allTitle);
+        mTitleList.add(onSaleTitle);
+        mTitleList.add(offSaleTitle);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tab texts follow mTitleList in the same order as the pages.
         mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(0)));
@@ -348,14 +348,14 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                             // login redirect, and anything else shows the server's msg text.
                             if (jsonObject.getInteger("status") == 1) {
                                 JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                                int newxt = data.getInteger("hasNext");
+                                int hasNext = data.getInteger("hasNext");
                                 List<ShoppingModel> _shoppingModelArryList = JSON.parseArray(data.getString("shopList"), ShoppingModel.class);
                                 if (_shoppingModelArryList != null && _shoppingModelArryList.size() > 0) {
                                     Log.i("shine", _shoppingModelArryList.toString());
                                     allshopping_nolv_ly.setVisibility(View.GONE);
                                     // hasNext of 0 hides the pull-to-load footer. Any other value
                                     // keeps it, so the next pull asks for allPage + 1.
-                                    if (newxt == 0) {
+                                    if (hasNext == 0) {
                                         setAllShoppingLoadMore(false);
                                     } else {
                                         setAllShoppingLoadMore(true);
@@ -460,12 +460,12 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                             Log.i("shine", responseEntity.getResponse());
                             if (jsonObject.getInteger("status") == 1) {
                                 JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                                int newxt = data.getInteger("hasNext");
+                                int hasNext = data.getInteger("hasNext");
                                 List<ShoppingModel> _shoppingModelArryList = JSON.parseArray(data.getString("shopList"), ShoppingModel.class);
                                 if (_shoppingModelArryList != null && _shoppingModelArryList.size() > 0) {
                                     Log.i("shine", _shoppingModelArryList.toString());
                                     haveshopping_nolv_ly.setVisibility(View.GONE);
-                                    if (newxt == 0) {
+                                    if (hasNext == 0) {
                                         setHaveShoppingLoadMore(false);
                                     } else {
                                         setHaveShoppingLoadMore(true);
@@ -558,12 +558,12 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
                             Log.i("shine", responseEntity.getResponse());
                             if (jsonObject.getInteger("status") == 1) {
                                 JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                                int newxt = data.getInteger("hasNext");
+                                int hasNext = data.getInteger("hasNext");
                                 List<ShoppingModel> _shoppingModelArryList = JSON.parseArray(data.getString("shopList"), ShoppingModel.class);
                                 if (_shoppingModelArryList != null && _shoppingModelArryList.size() > 0) {
                                     noshopping_nolv_ly.setVisibility(View.GONE);
                                     Log.i("shine", _shoppingModelArryList.toString());
-                                    if (newxt == 0) {
+                                    if (hasNext == 0) {
                                         setNoShoppingLoadMore(false);
                                     } else {
                                         setNoShoppingLoadMore(true);
