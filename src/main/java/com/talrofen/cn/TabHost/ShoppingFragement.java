@@ -161,7 +161,6 @@ public class ShoppingFragement extends BaseFragement implements View.OnClickList
         // 获取LayoutInflater实例
         mInflater = LayoutInflater.from(getActivity());
         // 获得要显示的view
-        mInflater = LayoutInflater.from(getActivity());
         // The three pages come from the same layout, so their child IDs repeat. Each list and
         // empty layout is looked up from its own page root.
         view1 = mInflater.inflate(R.layout.shopping_main_item, null);
