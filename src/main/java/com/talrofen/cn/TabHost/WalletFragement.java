@@ -109,7 +109,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
             public void onScrollChanged() {
                 // Pull-to-refresh works only when the scroll view is at the very top, so swiping
                 // down inside scrolled content scrolls instead of refreshing.
-                swipeRefreshLayou.setEnabled((scrollView.getScrollY() == 0) ? true : false);
+                swipeRefreshLayou.setEnabled(scrollView.getScrollY() == 0);
             }
         });
         // onResume sends both requests again, so the first display fires each request twice.
@@ -179,7 +179,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
             // Status 1 is success, -1 means the session ended, and anything else shows the
             // server's msg.
-            if (jsonObject.getInteger("status").intValue() == 1) {
+            if (jsonObject.getInteger("status") == 1) {
                 JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
                 // Only the wallet-info URL matches here; every other successful URL is treated as
                 // the bank list.
@@ -207,7 +207,7 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                         iscard = false;
                     }
                 }
-            } else if (jsonObject.getInteger("status").intValue() == -1) {
+            } else if (jsonObject.getInteger("status") == -1) {
                 // Finishing both this activity and MainActivity leaves only the login screen on
                 // the stack.
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
