@@ -185,18 +185,18 @@ public class WalletFragement extends BaseFragement implements View.OnClickListen
                 // the bank list.
                 if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(getActivity()) + getString(R.string.get_wallet_info_url))) {
                     // The model sits one level deeper, in data.data.
-                    WalletInfoModel.DataBean wokeInfoModel = JSON.parseObject(jsonObject1.getString("data"), WalletInfoModel.DataBean.class);
-                    Log.i("shinewokeInfoModel", wokeInfoModel.toString());
-                    walletMoneyNotice.setText(wokeInfoModel.getLast_refund());
-                    wallet_curryname_tv.setText(getString(R.string.wallet_kyye) + "（" + wokeInfoModel.getCurrency_name() + "）");
-                    currency_name = wokeInfoModel.getCurrency_name();
+                    WalletInfoModel.DataBean walletInfoModel = JSON.parseObject(jsonObject1.getString("data"), WalletInfoModel.DataBean.class);
+                    Log.i("shinewokeInfoModel", walletInfoModel.toString());
+                    walletMoneyNotice.setText(walletInfoModel.getLast_refund());
+                    wallet_curryname_tv.setText(getString(R.string.wallet_kyye) + "（" + walletInfoModel.getCurrency_name() + "）");
+                    currency_name = walletInfoModel.getCurrency_name();
                     // This text is passed to AppleCashActivity as "money", the upper limit for a
                     // withdrawal, so it must stay a plain number string.
-                    walletMoneyTv.setText(wokeInfoModel.getBalance() + "");
-                    currency_id = String.valueOf(wokeInfoModel.getCurrency_id());
-                    wallet_today_sy_tv.setText(wokeInfoModel.getTodayIncomeFormat());
-                    wallet_tg_sy_tv.setText(wokeInfoModel.getWaitIncomeFormat());
-                    tps_tv.setText(wokeInfoModel.getTips());
+                    walletMoneyTv.setText(walletInfoModel.getBalance() + "");
+                    currency_id = String.valueOf(walletInfoModel.getCurrency_id());
+                    wallet_today_sy_tv.setText(walletInfoModel.getTodayIncomeFormat());
+                    wallet_tg_sy_tv.setText(walletInfoModel.getWaitIncomeFormat());
+                    tps_tv.setText(walletInfoModel.getTips());
                 } else {
                     List<BankModel> bankModelList = JSON.parseArray(jsonObject1.getString("list"), BankModel.class);
                     // A null or empty list clears iscard, so a removed card blocks withdrawal
