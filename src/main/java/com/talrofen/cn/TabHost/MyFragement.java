@@ -260,12 +260,12 @@ public class MyFragement extends BaseFragement implements View.OnClickListener {
                         Log.i("shine", responseEntity.getResponse());
                         if (jsonObject.getInteger("status") == 1) {
                             String datajson = jsonObject.getString("data");
-                            JSONObject jsonObjectt = JSON.parseObject(datajson);
-                            int is_payword = jsonObjectt.getInteger("is_set_paypwd");
+                            JSONObject dataObject = JSON.parseObject(datajson);
+                            int isSetPaypwd = dataObject.getInteger("is_set_paypwd");
                             // An is_set_paypwd of 1 opens the pluslive binding screen. Any other
                             // value sends the user to set a pay password first, tagged with type
                             // "tab".
-                            if (is_payword == 1) {
+                            if (isSetPaypwd == 1) {
                                 Intent intent = new Intent(getActivity(), BindPlusLiveActivity.class);
                                 startActivity(intent);
                             } else {
