@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout mainMypageLy;
     private TextView mainMypageTv;
 
-    private Fragment basefragement;//当前显示的fragement
+    private Fragment currentFragment;//当前显示的fragement
     private FragmentManager fragmentManager;//fragement管理
     private Fragment myfragement;
     private Fragment shoppingfragement;
@@ -78,8 +78,8 @@ private static MainActivity instance;
         shoppingfragement=new ShoppingFragement();
         walletfragement=new WalletFragement();
         wokefragement=new WokeFragement();
-        basefragement = wokefragement;//默认首页
-        changeSwitch(basefragement,-1);
+        currentFragment = wokefragement;//默认首页
+        changeSwitch(currentFragment,-1);
     }
     private void initView() {
         fragmentContent = (FrameLayout) findViewById(R.id.fragment_content);
@@ -125,7 +125,7 @@ private static MainActivity instance;
      * Same as switchFragment, but it hands the tag to the fragment. Arguments can only be set
      * before the fragment is added, so later tags go through EventBus instead.
      */
-    private void  switchFragment1(Fragment targetFragment,int tag){
+    private void  switchFragmentWithTag(Fragment targetFragment,int tag){
         if(targetFragment!=null){
             Fragment f=fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());//通过fragment的类名查找已添加的fragment
             FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();//开始事务
@@ -172,25 +172,25 @@ private static MainActivity instance;
      */
     private void changeSwitch(Fragment targetFragment,int postion){
         if (targetFragment!=null){
-            hideFragment(basefragement);
+            hideFragment(currentFragment);
             if (postion!=-1){
-                switchFragment1(targetFragment,postion);
+                switchFragmentWithTag(targetFragment,postion);
             }else {
                 switchFragment(targetFragment);
             }
 
-            basefragement=targetFragment;//记录当前显示的fragment
-            if(basefragement instanceof MyFragement){
+            currentFragment=targetFragment;//记录当前显示的fragment
+            if(currentFragment instanceof MyFragement){
                 changeMypage(true);
                 changeShopping(false);
                 changeWallet(false);
                 changewoke(false);
-            }else if (basefragement instanceof ShoppingFragement){
+            }else if (currentFragment instanceof ShoppingFragement){
                 changeMypage(false);
                 changeShopping(true);
                 changeWallet(false);
                 changewoke(false);
-            }else if (basefragement instanceof WokeFragement){
+            }else if (currentFragment instanceof WokeFragement){
                 changeMypage(false);
                 changeShopping(false);
                 changeWallet(false);
