@@ -219,8 +219,8 @@ private static MainActivity instance;
         }
     }
 
-    public void changewoke(boolean istrue) {
-        if (istrue) {
+    public void changewoke(boolean selected) {
+        if (selected) {
             mainWokeTv.setTextColor(getResources().getColor(R.color.main_color_text));
             Drawable img = getResources().getDrawable(R.drawable.bottome_work);
             // A compound drawable needs explicit bounds. Without setBounds, setCompoundDrawables
@@ -235,8 +235,8 @@ private static MainActivity instance;
         }
     }
 
-    public void changeShopping(boolean istrue) {
-        if (istrue) {
+    public void changeShopping(boolean selected) {
+        if (selected) {
             mainShoppingTv.setTextColor(getResources().getColor(R.color.main_color_text));
             Drawable img = getResources().getDrawable(R.drawable.bottome_goods_down);
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
@@ -249,8 +249,8 @@ private static MainActivity instance;
         }
     }
 
-    public void changeMypage(boolean istrue) {
-        if (istrue) {
+    public void changeMypage(boolean selected) {
+        if (selected) {
             mainMypageTv.setTextColor(getResources().getColor(R.color.main_color_text));
             Drawable img = getResources().getDrawable(R.drawable.bottome_user_down);
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
@@ -263,8 +263,8 @@ private static MainActivity instance;
         }
     }
 
-    public void changeWallet(boolean istrue) {
-        if (istrue) {
+    public void changeWallet(boolean selected) {
+        if (selected) {
             mainWalletTv.setTextColor(getResources().getColor(R.color.main_color_text));
             Drawable img = getResources().getDrawable(R.drawable.bottome_wallet_down);
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
