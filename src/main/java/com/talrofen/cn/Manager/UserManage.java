@@ -72,7 +72,7 @@ public class UserManage {
      * Login state depends only on the stored id being nonzero. The token is not checked.
      */
     public static boolean isLogin() {
-        return getUserId() == 0 ? false : true;
+        return getUserId() != 0;
     }
 
 
