@@ -32,8 +32,8 @@ public class UserManage {
     public static  String getLoginUserName( ){
         return SharedPreferencesManager.getInstance().get(PublicStatus.EMAIL,"");
     }
-    public static  void setHead_img(String name){
-        SharedPreferencesManager.getInstance().put(PublicStatus.USER_LOGO, name);
+    public static  void setHead_img(String headImg){
+        SharedPreferencesManager.getInstance().put(PublicStatus.USER_LOGO, headImg);
     }
     public static  String getHead_img( ){
         return SharedPreferencesManager.getInstance().get(PublicStatus.USER_LOGO,"");
