@@ -23,7 +23,7 @@ public class BaseActivity extends Activity implements IRequestCallback {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The tint with dark icons (the true flag) is applied only from API 23 up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.marketTitleBg), true);
         }
     }
