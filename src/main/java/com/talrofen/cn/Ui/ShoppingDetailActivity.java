@@ -66,7 +66,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
      * request.
      */
     public static String GOOD_ID = "good_id";
-    private ImageView publicBackIv, ccsum;
+    private ImageView publicBackIv, callMerchantIv;
     private TextView publicTitleTv;
     private ViewFlow viewflow;
     private CircleFlowIndicator circleflowindicator;//原点图片
@@ -120,7 +120,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
     private void initView() {
         publicBackIv = (ImageView) findViewById(R.id.public_back_iv);
         publicBackIv.setOnClickListener(this);
-        ccsum = (ImageView) findViewById(R.id.ccsumss);
+        callMerchantIv = (ImageView) findViewById(R.id.ccsumss);
         publicTitleTv = (TextView) findViewById(R.id.public_title_tv);
         shopping_is_on_sale_tv = (TextView) findViewById(R.id.shopping_is_on_sale_tv);
         circleflowindicator = (CircleFlowIndicator) findViewById(R.id.circleflowindicator);
@@ -185,7 +185,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         ivDeliveryImage = (ImageView)findViewById(R.id.iv_delivery_image);
         tvDeliveryContent2= (TextView)findViewById(R.id.tv_delivery_content2);
         tvDeliveryContent3= (TextView)findViewById(R.id.tv_delivery_content3);
-        viewDelivery = (View)findViewById(R.id.view_delivery);
+        viewDelivery = findViewById(R.id.view_delivery);
 
 
         rl_global = (RelativeLayout)findViewById(R.id.rl_global);
@@ -213,10 +213,10 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
         GlideImageLoaderUtil.loadImage(this,shoppingDetailModel.getMerchant() .getLogo_url(),false,0,R.drawable.start,R.drawable.start,storeImgIv);
         //商户电话
         if (shoppingDetailModel.getMerchant().getIs_show_mobile()==0){
-            ccsum.setVisibility(View.GONE);
+            callMerchantIv.setVisibility(View.GONE);
         }else {
-            ccsum.setVisibility(View.VISIBLE);
-            ccsum.setOnClickListener(this);
+            callMerchantIv.setVisibility(View.VISIBLE);
+            callMerchantIv.setOnClickListener(this);
             merchantPhone=shoppingDetailModel.getMerchant().getInternational_code()+shoppingDetailModel.getMerchant().getPhone_number();
         }
         //是否可送积分
@@ -378,7 +378,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call and
             // needs no call permission.
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + merchantPhone));
             startActivity(intent);
         } else if (viewId == R.id.rl_delivery) {
