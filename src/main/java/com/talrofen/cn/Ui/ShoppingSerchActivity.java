@@ -151,8 +151,7 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
             RequestEntity requestEntity = new RequestEntity();
             HashMap<String, String> mape = new HashMap<>();
             Log.i("shineask", jsonObject.toJSONString());
-            String bpc = PublicNetworkUtil.dataRes(jsonObject.toJSONString());
-            mape.put("data", bpc);
+            mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
             Log.i("shineask", mape.toString());
             requestEntity.setFormRequestBody(mape);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
@@ -202,7 +201,7 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
             if (jsonObject.getInteger("status") == 1) {
                 String data = jsonObject.getString("data");
                 JSONObject jsonObjectShop = JSON.parseObject(data);
-                int newxt = jsonObjectShop.getInteger("hasNext");
+                int hasNext = jsonObjectShop.getInteger("hasNext");
                 List<ShoppingModel> shoppingModelList = JSON.parseArray(jsonObjectShop.getString("shopList"), ShoppingModel.class);
 
                 if (shoppingModelList != null && shoppingModelList.size() > 0) {
@@ -211,7 +210,7 @@ public class ShoppingSerchActivity extends BaseActivity implements View.OnClickL
                     serchNolvLy.setVisibility(View.GONE);
                     activitySerchNolv.setVisibility(View.VISIBLE);
                     // hasNext 0 turns load-more off; any other value turns it on.
-                    if (newxt == 0) {
+                    if (hasNext == 0) {
                         setLoadMore(false);
                     } else {
                         setLoadMore(true);
