@@ -63,8 +63,8 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
      */
     public static String SCANNUMBER = "number";
     private String number;
-    private TextView ccsum;
-    private TextView cccccsu;
+    private TextView codeLabelTv;
+    private TextView codeNotFoundTv;
     private String merchant_id;
 
     @Override
@@ -109,8 +109,8 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
                 String editable = charSequence.toString();
                 String textlenth = editable.trim();
                  nowLength = textlenth.length();
-                if (nowLength > 20) {
-                    String newstr = charSequence.subSequence(0, 20).toString();
+                if (nowLength > maxLength) {
+                    String newstr = charSequence.subSequence(0, maxLength).toString();
                     // setText fires this listener again, but the new text is at most 20
                     // characters, so it is not cut a second time.
                     receivableRemakeEt.setText(newstr);
@@ -136,11 +136,11 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
 
         scan_noshow_tv = (TextView) findViewById(R.id.scan_noshow_tv);
 
-        ccsum = (TextView) findViewById(R.id.ccsum);
-        cccccsu = (TextView) findViewById(R.id.cccccsu);
+        codeLabelTv = (TextView) findViewById(R.id.ccsum);
+        codeNotFoundTv = (TextView) findViewById(R.id.cccccsu);
         if (!TextUtils.isEmpty(type)) {
-            ccsum.setText(getString(R.string.woke_rl));
-            cccccsu.setText(getString(R.string.woke_lrf));
+            codeLabelTv.setText(getString(R.string.woke_rl));
+            codeNotFoundTv.setText(getString(R.string.woke_lrf));
         }
         scan_noshow_tv.setText(number);
 
@@ -268,14 +268,14 @@ public class ScanReceivableActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Info found: show the form, and use integral_name as the unit in its label,
                     // unit field and amount hint.
-                    ScanInfoModel wokeInfoModel = JSON.parseObject(jsonObject.getString("data"), ScanInfoModel.class);
+                    ScanInfoModel scanInfoModel = JSON.parseObject(jsonObject.getString("data"), ScanInfoModel.class);
                     scan_other_show_ly.setVisibility(View.GONE);
                     scan_show_ly.setVisibility(View.VISIBLE);
-                    receivableIdTv.setText("" + wokeInfoModel.getId());
-                    receivableNameTv.setText("" + wokeInfoModel.getNick_name());
-                    receivableCompanyNumberTv.setText(wokeInfoModel.getIntegral_name() + getString(R.string.woke_sl));
-                    receivableCompanyTv.setText("" + wokeInfoModel.getIntegral_name());
-                    receivableCompanyEt.setHint(getString(R.string.woke_qsr) + wokeInfoModel.getIntegral_name() + getString(R.string.woke_sl));
+                    receivableIdTv.setText("" + scanInfoModel.getId());
+                    receivableNameTv.setText("" + scanInfoModel.getNick_name());
+                    receivableCompanyNumberTv.setText(scanInfoModel.getIntegral_name() + getString(R.string.woke_sl));
+                    receivableCompanyTv.setText("" + scanInfoModel.getIntegral_name());
+                    receivableCompanyEt.setHint(getString(R.string.woke_qsr) + scanInfoModel.getIntegral_name() + getString(R.string.woke_sl));
                 }
 
 
