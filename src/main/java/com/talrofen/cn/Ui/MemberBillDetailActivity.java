@@ -38,7 +38,7 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
     private TextView billdetailOderIdTv;//订单编号
     private TextView billdetailRemakeTv;//说明
     private TextView billdetailStatusTv;
-    private TextView ccsm2;
+    private TextView amountLabelTv;
 
     private String id;
 
@@ -68,7 +68,7 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
         billdetailOderIdTv = (TextView) findViewById(R.id.billdetail_oder_id_tv);
         billdetailRemakeTv = (TextView) findViewById(R.id.billdetail_remake_tv);
         billdetailStatusTv = (TextView) findViewById(R.id.billdetail_status_tv);
-        ccsm2= (TextView) findViewById(R.id.ccsm2);
+        amountLabelTv= (TextView) findViewById(R.id.ccsm2);
 
     }
     /**
@@ -81,10 +81,10 @@ public class MemberBillDetailActivity extends BaseActivity implements View.OnCli
         // getIntegral_name() is appended as the unit to both the amount and the balance after the
         // change.
         billdetailAmoutTv.setText(memberBillDetailModel.getAmount()+memberBillDetailModel.getIntegral_name());
-        // A leading minus marks a decrease, so ccsm2 switches to another label. Otherwise it keeps
+        // A leading minus marks a decrease, so amountLabelTv gets another label. Otherwise it keeps
         // its layout text.
         if(memberBillDetailModel.getAmount().startsWith("-")){
-            ccsm2.setText(getString(R.string.mymuber_zd_xfsl));
+            amountLabelTv.setText(getString(R.string.mymuber_zd_xfsl));
         }
         billdetailBalanceTv.setText(memberBillDetailModel.getAfter_balance_i()+memberBillDetailModel.getIntegral_name());
         billdetailUserIdTv.setText(""+memberBillDetailModel.getPluslive_id());

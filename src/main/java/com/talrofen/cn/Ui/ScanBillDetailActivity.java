@@ -38,7 +38,7 @@ public class ScanBillDetailActivity extends BaseActivity implements View.OnClick
     private ScanBillModel memberBillListModel;
     private ImageView publicBackIv;
     private TextView publicTitleTv;
-    private TextView ccsm2;
+    private TextView amountLabelTv;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class ScanBillDetailActivity extends BaseActivity implements View.OnClick
         billdetailOderIdTv = (TextView)findViewById(R.id.billdetail_oder_id_tv);
         billdetailRemakeTv = (TextView)findViewById(R.id.billdetail_remake_tv);
         billdetailStatusTv = (TextView)findViewById(R.id.billdetail_status_tv);
-        ccsm2 = (TextView)findViewById(R.id.ccsm2);
-        ccsm2.setText(getString(R.string.woke_shsl));
+        amountLabelTv = (TextView)findViewById(R.id.ccsm2);
+        amountLabelTv.setText(getString(R.string.woke_shsl));
         // Runs last so every view is already looked up.
         initData(memberBillListModel);
     }
