@@ -16,7 +16,7 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
 
     private ImageView publicBackIv; //返回
     private TextView receivableStatusTv;
-    private String anmout;
+    private String amount;
     private String currnName;
 
     @Override
@@ -24,7 +24,7 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receivablesuccess);
          // The extra keys "amout" and "danwei" must match the spelling used by the sender exactly.
-         anmout=getIntent().getStringExtra("amout");
+         amount=getIntent().getStringExtra("amout");
          currnName=getIntent().getStringExtra("danwei");
         initView();
     }
@@ -35,7 +35,7 @@ public class ReceivableSuccessActivity extends BaseActivity implements View.OnCl
         receivableStatusTv =(TextView) findViewById(R.id.receivable_status_tv);
         // The text is the R.string.oder_kqdf prefix, followed by the amount and then the unit,
         // with no separator.
-        receivableStatusTv.setText(getString(R.string.oder_kqdf)+anmout+currnName);
+        receivableStatusTv.setText(getString(R.string.oder_kqdf)+amount+currnName);
 
 
     }
