@@ -206,7 +206,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(ResponseEntity responseEntity) {
         if (responseEntity.getCode() == 200) {
             JSONObject jsonObject = JSON.parseObject(responseEntity.getResponse());
-            if (jsonObject.getInteger("status").intValue() == 1) {
+            if (jsonObject.getInteger("status") == 1) {
                 JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
                 // Only the withdrawal URL matches here; any other successful response is read as
                 // the bank list.
@@ -227,7 +227,7 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                         blankCardId.setText(bankName + "(" + number + ")");
                     }
                 }
-            } else if (jsonObject.getInteger("status").intValue() == -1) {
+            } else if (jsonObject.getInteger("status") == -1) {
                 // The session has ended: go to login and close this screen and MainActivity.
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
