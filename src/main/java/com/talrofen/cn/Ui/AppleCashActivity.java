@@ -40,7 +40,7 @@ import java.util.List;
 public class AppleCashActivity extends BaseActivity implements View.OnClickListener, PasswordDialog.IOnIdentifyCodeListener {
     private ImageView publicBackIv;
     private TextView publicTitleTv;
-    private TextView cmsu2;
+    private TextView currencyNameTv;
     private TextView blankCardId;
     private String money;
     private EditText appleCashEt;
@@ -71,8 +71,8 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
         appleCashEt = (EditText) findViewById(R.id.apple_cash_et);
         // The hint shows the available balance passed in as "money".
         appleCashEt.setHint(getString(R.string.mymuber_zd_ktxx) + money);
-        cmsu2 = (TextView) findViewById(R.id.cmsu2);
-        cmsu2.setText(currency_name);
+        currencyNameTv = (TextView) findViewById(R.id.cmsu2);
+        currencyNameTv.setText(currency_name);
         appleCashEt.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -92,13 +92,13 @@ public class AppleCashActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // keep at most 8 digits after the decimal point
                     if (appleCashEt.getText().toString().contains(".") && !appleCashEt.getText().toString().endsWith(".")) {
-                        int a = appleCashEt.getText().toString().indexOf(".");
-                        String b = appleCashEt.getText().toString().substring(a + 1, appleCashEt.getText().toString().length());
-                        if (b.length() > 8) {
-                            appleCashEt.setText(appleCashEt.getText().toString().substring(0, a + 9));
-                            appleCashEt.setSelection(a + 9);
+                        int dotIndex = appleCashEt.getText().toString().indexOf(".");
+                        String decimals = appleCashEt.getText().toString().substring(dotIndex + 1, appleCashEt.getText().toString().length());
+                        if (decimals.length() > 8) {
+                            appleCashEt.setText(appleCashEt.getText().toString().substring(0, dotIndex + 9));
+                            appleCashEt.setSelection(dotIndex + 9);
                         }
-                        Log.i("shine", b + "a" + a);
+                        Log.i("shine", decimals + "a" + dotIndex);
                     }
 
                     // Enabling and disabling is done by attaching or removing the click listener.
