@@ -221,13 +221,12 @@ public class MyBackCardActivity extends BaseActivity implements View.OnClickList
                         bankNoBankLy.setVisibility(View.GONE);
                         bankBankLy.setVisibility(View.VISIBLE);
                         bankBankNameTv.setText(bankModelList.get(0).getBank_name());
-                        bankModelList.get(0).getBank_card().substring(0, 2);
                         // Only the last four digits of the first card are shown, e.g.
                         // "6222020200001234" shows "1234"; a card number shorter than four
                         // characters makes substring throw.
-                        String n = bankModelList.get(0).getBank_card().substring(bankModelList.get(0).getBank_card().length() - 4
+                        String lastFour = bankModelList.get(0).getBank_card().substring(bankModelList.get(0).getBank_card().length() - 4
                                 , bankModelList.get(0).getBank_card().length());
-                        bankBankNumberTv.setText(n);
+                        bankBankNumberTv.setText(lastFour);
                         // The full number of the first card is kept for the unbind request;
                         // deleteBankTask sends whatever value is here at that moment.
                         accont=bankModelList.get(0).getBank_card();
