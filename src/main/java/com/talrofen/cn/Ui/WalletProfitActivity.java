@@ -123,8 +123,7 @@ public class WalletProfitActivity extends BaseActivity implements QLXListView.IX
             RequestEntity requestEntity = new RequestEntity();
             HashMap<String, String> mape = new HashMap<>();
             Log.i("shineask", jsonObject.toJSONString());
-            String bpc = PublicNetworkUtil.dataRes(jsonObject.toJSONString());
-            mape.put("data", bpc);
+            mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
             requestEntity.setFormRequestBody(mape);
             requestEntity.setHeaders(PublicNetworkUtil.getHeaders(this));
             RequestFactory.getRequestManager().post((PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.get_shouyi_list_new_url)), requestEntity, this);
