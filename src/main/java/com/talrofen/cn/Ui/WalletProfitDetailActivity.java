@@ -130,7 +130,7 @@ public class WalletProfitDetailActivity extends BaseActivity implements View.OnC
                 // session expired: go back to login
                 Intent intentLogin =new Intent(this,LoginActivity.class);
                 startActivity(intentLogin);
-                finish();;
+                finish();
                 // The main screen is also closed, so going back from login does not return into
                 // the logged-in app.
                 if(MainActivity.instance()!=null){

@@ -103,7 +103,7 @@ public class WalletProfitDetailListActivity extends BaseActivity implements View
                 // session expired: go back to login
                 Intent intentLogin =new Intent(this,LoginActivity.class);
                 startActivity(intentLogin);
-                finish();;
+                finish();
                 // Closing the main screen too keeps back from login from reaching logged-in
                 // screens.
                 if(MainActivity.instance()!=null){
