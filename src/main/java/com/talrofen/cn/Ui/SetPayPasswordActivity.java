@@ -233,7 +233,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             if (!changeOldPswEt.getText().toString().equals(changeNewPswEt.getText().toString())) {
                 ToastUtil.show(getString(R.string.setting_safe_szzfmm_mmbyz));
             } else {
-                if (changeOldPswEt.getText().toString().length() != 6 || changeNewPswEt.getText().toString().length() != 6) {
+                if (changeOldPswEt.getText().toString().length() != maxLength || changeNewPswEt.getText().toString().length() != maxLength) {
                     ToastUtil.show(getString(R.string.setting_safe_czzfmm_pss));
                 } else {
                     SetPayPaswordTask();
