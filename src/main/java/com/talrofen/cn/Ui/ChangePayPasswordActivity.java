@@ -164,9 +164,9 @@ public class ChangePayPasswordActivity extends BaseActivity implements View.OnCl
     public void nextChange(){
         // This only checks that each field is non-empty. The exact length of 6 is enforced on
         // click.
-        if (TextUtils.isEmpty(changeOldPswEt.getText().toString()) == false
-                && TextUtils.isEmpty(changeNewPswAgeEt.getText().toString()) == false
-                && TextUtils.isEmpty(changeNewPswEt.getText().toString()) == false){
+        if (!TextUtils.isEmpty(changeOldPswEt.getText().toString())
+                && !TextUtils.isEmpty(changeNewPswAgeEt.getText().toString())
+                && !TextUtils.isEmpty(changeNewPswEt.getText().toString())){
 
             changeConmintBt.setOnClickListener(this);
             changeConmintBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
