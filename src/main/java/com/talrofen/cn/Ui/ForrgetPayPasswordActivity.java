@@ -116,7 +116,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         // on once the code and email are both non-empty.
         mRegisterNextBt.setOnClickListener(null);
         mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-        mRegisterNextBt.setAlpha((float) 0.6);
+        mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = (LinearLayout) findViewById(R.id.show_email_ly);
         mRegistUsernameTv = (EditText) findViewById(R.id.regist_username_tv);
         mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
@@ -174,7 +174,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         // password fields are filled.
         mRegisterRegisterBt = (TextView) findViewById(R.id.register_register_bt);
         mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-        mRegisterRegisterBt.setAlpha((float) 0.6);
+        mRegisterRegisterBt.setAlpha(0.6f);
         mShowOtherLy = (LinearLayout) findViewById(R.id.show_other_ly);
         register_send_code_tv=(TextView)findViewById(R.id.register_send_code_tv);
         // The send-code button starts inactive and shows the disabled colour until victoryisnull
@@ -197,11 +197,11 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(mRegistUsernameTv.getText().toString()) && !TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())) {
             mRegisterRegisterBt.setOnClickListener(this);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            mRegisterRegisterBt.setAlpha((float) 1);
+            mRegisterRegisterBt.setAlpha(1f);
         } else {
             mRegisterRegisterBt.setOnClickListener(null);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            mRegisterRegisterBt.setAlpha((float) 0.6);
+            mRegisterRegisterBt.setAlpha(0.6f);
         }
     }
 
@@ -210,11 +210,11 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(mRegisterCodeTv.getText().toString()) && !TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
             mRegisterNextBt.setOnClickListener(this);
             mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            mRegisterNextBt.setAlpha((float) 1);
+            mRegisterNextBt.setAlpha(1f);
         } else {
             mRegisterNextBt.setOnClickListener(null);
             mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
-            mRegisterNextBt.setAlpha((float) 0.6);
+            mRegisterNextBt.setAlpha(0.6f);
         }
     }
 
