@@ -43,8 +43,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     private TextView mRegisterNextBt;
     private LinearLayout mShowEmailLy;
 
-    private EditText mRegistUsernameTv;
-    private EditText mRegisterPasswordTv;
+    private EditText mPayPasswordEt;
+    private EditText mPayPasswordAgainEt;
     private EditText mRegisterTuijianEmailTv;
     private TextView mRegisterRegisterBt;
 
@@ -118,8 +118,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         mRegisterNextBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
         mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = (LinearLayout) findViewById(R.id.show_email_ly);
-        mRegistUsernameTv = (EditText) findViewById(R.id.regist_username_tv);
-        mRegistUsernameTv.addTextChangedListener(new TextWatcher() {
+        mPayPasswordEt = (EditText) findViewById(R.id.regist_username_tv);
+        mPayPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -135,8 +135,8 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
                 checkOther();
             }
         });
-        mRegisterPasswordTv = (EditText) findViewById(R.id.register_password_tv);
-        mRegisterPasswordTv.addTextChangedListener(new TextWatcher() {
+        mPayPasswordAgainEt = (EditText) findViewById(R.id.register_password_tv);
+        mPayPasswordAgainEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -194,7 +194,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
     public void checkOther() {
         // Only enables or disables the confirm button; the six-character and match checks run on
         // click.
-        if (!TextUtils.isEmpty(mRegistUsernameTv.getText().toString()) && !TextUtils.isEmpty(mRegisterPasswordTv.getText().toString())) {
+        if (!TextUtils.isEmpty(mPayPasswordEt.getText().toString()) && !TextUtils.isEmpty(mPayPasswordAgainEt.getText().toString())) {
             mRegisterRegisterBt.setOnClickListener(this);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
             mRegisterRegisterBt.setAlpha(1f);
@@ -240,7 +240,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         } else if (ViewId == R.id.register_register_bt) {
             // Only the length is checked here, for both the new PIN and its repeat; anything else
             // reaching the server depends on the fields' input settings.
-            if(mRegistUsernameTv.getText().toString().length()==6&&mRegisterPasswordTv.getText().toString().length()==6){
+            if(mPayPasswordEt.getText().toString().length()==6&&mPayPasswordAgainEt.getText().toString().length()==6){
                 SetLoginPasswordTask();
             }else {
                 ToastUtil.show("支付密码由6位数字组成");
@@ -274,15 +274,15 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         if (DeviceUtils.isNetworkAvalible(this)) {
             // The two entries are compared after trimming, but the length check above counts
             // untrimmed text.
-            if (mRegistUsernameTv.getText().toString().trim().equals(mRegisterPasswordTv.getText().toString().trim())) {
+            if (mPayPasswordEt.getText().toString().trim().equals(mPayPasswordAgainEt.getText().toString().trim())) {
                 JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 // verify_token is only set once the code-check response succeeds, so this request
                 // depends on chectEmailTask having completed first.
                 jsonObject.put("verify_token", verify_token);
-                // The pay password is taken from mRegistUsernameTv; mRegisterPasswordTv only
+                // The pay password is taken from mPayPasswordEt; mPayPasswordAgainEt only
                 // serves as the repeat compared above.
-                jsonObject.put("paypwd", mRegistUsernameTv.getText().toString());
+                jsonObject.put("paypwd", mPayPasswordEt.getText().toString());
                 RequestEntity requestEntity = new RequestEntity();
                 HashMap<String, String> mape = new HashMap<>();
                 mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
