@@ -168,8 +168,8 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                String Pluslive = bindPlusliveTwoVictoryEt.getText().toString().trim();
-                if (TextUtils.isEmpty(Pluslive)) {
+                String code = bindPlusliveTwoVictoryEt.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     bindPlusliveTwoBt.setOnClickListener(null);
                     bindPlusliveTwoBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
                     bindPlusliveTwoBt.setAlpha(0.6f);
@@ -529,16 +529,16 @@ public class BindPlusLiveActivity extends BaseActivity implements View.OnClickLi
         } else {
             // This branch handles any type other than 1. The mask needs an "@" after at least one
             // character. With no "@", or with "@" at index 0, the empty default is returned.
-            int a = Username.indexOf("@");
-            if (a > 0) {
-                if (a >= 4) {
-                    NumberS = Username.substring(0, a);
-                    NumberS = NumberS.substring(0, 3) + "****" + NumberS.substring(a - 1, a) + Username.substring(a, Username.length());
+            int atIndex = Username.indexOf("@");
+            if (atIndex > 0) {
+                if (atIndex >= 4) {
+                    NumberS = Username.substring(0, atIndex);
+                    NumberS = NumberS.substring(0, 3) + "****" + NumberS.substring(atIndex - 1, atIndex) + Username.substring(atIndex, Username.length());
                 } else {
-                    if (a < 3) {
-                        NumberS = Username.substring(0, a) + "****" + Username.substring(a, Username.length());
+                    if (atIndex < 3) {
+                        NumberS = Username.substring(0, atIndex) + "****" + Username.substring(atIndex, Username.length());
                     } else {
-                        NumberS = Username.substring(0, 3) + "****" + Username.substring(a, Username.length());
+                        NumberS = Username.substring(0, 3) + "****" + Username.substring(atIndex, Username.length());
                     }
                 }
             }
