@@ -76,7 +76,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_bank);
         init();
-        getBnakListTask();
+        getRegionListTask();
         isSetPasswordTask();
     }
 
@@ -243,7 +243,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
      * Requests the country list with order_type "cn". Without a network only a toast is shown and
      * tv_next keeps its current state.
      */
-    public void getBnakListTask() {
+    public void getRegionListTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             jsonObject.put("order_type", "cn");
@@ -290,7 +290,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_check_paypsw))) {
                     JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                     String verify_token = data.getString("verify_token");
-                    bingBackTask(verify_token);
+                    bindBankTask(verify_token);
                 } else if (responseEntity.getUrl().equals(PublicNetworkUtil.getNetWorkHead(this) + getString(R.string.set_bindcard_url))) {
                     ToastUtil.show(jsonObject.getString("msg"));
                     finish();
@@ -368,7 +368,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     /**
      * 绑定银行卡
      */
-    public void bingBackTask(String verify_token) {
+    public void bindBankTask(String verify_token) {
         if (DeviceUtils.isNetworkAvalible(this)) {
             JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(true);
             // Text fields are sent trimmed. Binding is always sent with is_default 1 and role_type
@@ -410,7 +410,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
     @Override
     protected void onResume() {
         super.onResume();
-        getBnakListTask();
+        getRegionListTask();
         isSetPasswordTask();
     }
 
@@ -455,7 +455,7 @@ public class BindBankActivity extends BaseActivity implements PasswordDialog.IOn
                 break;
             case R.id.tv_next:
                 // Step two opens only once a country is chosen. This also guarantees countryCode
-                // is non-null when bingBackTask reads it.
+                // is non-null when bindBankTask reads it.
                 if (countryCode != null) {
                     regionCode = countryCode.getRg_code();
                     // Only region code 86 shows the opening bank row. CheckData uses the same test
