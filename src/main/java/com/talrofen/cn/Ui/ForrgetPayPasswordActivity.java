@@ -86,7 +86,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A change of email re-evaluates both the next button and the send-code button.
                 nextchange();
-                victoryisnull();
+                checkCodeEdt();
             }
 
             @Override
@@ -177,7 +177,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         mRegisterRegisterBt.setAlpha(0.6f);
         mShowOtherLy = (LinearLayout) findViewById(R.id.show_other_ly);
         register_send_code_tv=(TextView)findViewById(R.id.register_send_code_tv);
-        // The send-code button starts inactive and shows the disabled colour until victoryisnull
+        // The send-code button starts inactive and shows the disabled colour until checkCodeEdt
         // sees a non-empty email.
         register_send_code_tv.setOnClickListener(null);
         register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
@@ -218,7 +218,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void victoryisnull() {
+    public void checkCodeEdt() {
         if (!TextUtils.isEmpty(mRegistEmailTv.getText().toString())) {
             register_send_code_tv.setOnClickListener(this);
             register_send_code_tv.setTextColor(getResources().getColor(R.color.text_color));
@@ -241,7 +241,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
             // Only the length is checked here, for both the new PIN and its repeat; anything else
             // reaching the server depends on the fields' input settings.
             if(mPayPasswordEt.getText().toString().length()==6&&mPayPasswordAgainEt.getText().toString().length()==6){
-                SetLoginPasswordTask();
+                SetPayPasswordTask();
             }else {
                 ToastUtil.show("支付密码由6位数字组成");
             }
@@ -270,7 +270,7 @@ public class ForrgetPayPasswordActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void SetLoginPasswordTask() {
+    public void SetPayPasswordTask() {
         if (DeviceUtils.isNetworkAvalible(this)) {
             // The two entries are compared after trimming, but the length check above counts
             // untrimmed text.
