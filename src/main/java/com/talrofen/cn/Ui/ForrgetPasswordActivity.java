@@ -45,8 +45,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
     private EditText mRegisterCodeTv;
     private TextView mRegisterNextBt;
     private LinearLayout mShowEmailLy;
-    private EditText mNewPasswordTv;
-    private EditText mConfirmPasswordTv;
+    private EditText mNewPasswordEt;
+    private EditText mConfirmPasswordEt;
     private EditText mRegisterTuijianEmailTv;
     private TextView mRegisterRegisterBt;
     private LinearLayout mShowOtherLy;
@@ -90,7 +90,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                 // Email edits affect both the next button (email plus code) and the send-code
                 // button (email alone).
                 nextchange();
-                victoryisnull();
+                checkCodeEdt();
             }
 
             @Override
@@ -123,8 +123,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         mRegisterNextBt.setAlpha(0.6f);
         mShowEmailLy = (LinearLayout) findViewById(R.id.show_email_ly);
 
-        mNewPasswordTv = (EditText) findViewById(R.id.regist_username_tv);
-        mNewPasswordTv.addTextChangedListener(new TextWatcher() {
+        mNewPasswordEt = (EditText) findViewById(R.id.regist_username_tv);
+        mNewPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -140,8 +140,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                checkOther();
             }
         });
-        mConfirmPasswordTv = (EditText) findViewById(R.id.register_password_tv);
-        mConfirmPasswordTv.addTextChangedListener(new TextWatcher() {
+        mConfirmPasswordEt = (EditText) findViewById(R.id.register_password_tv);
+        mConfirmPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -181,14 +181,14 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
 
 
         register_send_code_tv = (TextView) findViewById(R.id.register_send_code_tv);
-        // Send-code starts without a listener. victoryisnull attaches one once the email field is
+        // Send-code starts without a listener. checkCodeEdt attaches one once the email field is
         // non-empty.
         register_send_code_tv.setOnClickListener(null);
         register_send_code_tv.setTextColor(getResources().getColor(R.color.bg_pay_bt));
         
         
         // This must stay last in initView: the text watchers are already attached, so setting the
-        // text runs nextchange and victoryisnull, and those need every view above to be looked up
+        // text runs nextchange and checkCodeEdt, and those need every view above to be looked up
         // already.
         if(!TextUtils.isEmpty(UserManage.getLoginUserName()) && TextUtils.isEmpty(form)){
         	mRegistEmailTv.setText(UserManage.getLoginUserName());
@@ -199,8 +199,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
 	public void checkOther(){
         // This only checks that both fields are non-empty. The 6–20 length rule is applied on
         // click.
-        if(!TextUtils.isEmpty(mNewPasswordTv.getText().toString())
-                && !TextUtils.isEmpty(mConfirmPasswordTv.getText().toString())){
+        if(!TextUtils.isEmpty(mNewPasswordEt.getText().toString())
+                && !TextUtils.isEmpty(mConfirmPasswordEt.getText().toString())){
             mRegisterRegisterBt.setOnClickListener(this);
             mRegisterRegisterBt.setBackground(getResources().getDrawable(R.drawable.select_copy));
             mRegisterRegisterBt.setAlpha(1f);
@@ -225,7 +225,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void victoryisnull(){
+    public void checkCodeEdt(){
         if(!TextUtils.isEmpty(mRegistEmailTv.getText().toString())){
             register_send_code_tv.setOnClickListener(ForrgetPasswordActivity.this);
             register_send_code_tv.setTextColor(getResources().getColor(R.color.text_color));
@@ -244,8 +244,8 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
         	chectEmailTask();
         }else if(ViewId == R.id.register_register_bt){
         	// Both fields must be 6 to 20 characters inclusive, counted untrimmed.
-        	if(mNewPasswordTv.getText().toString().length() >= 6 && mNewPasswordTv.getText().toString().length() <= 20
-                    && mConfirmPasswordTv.getText().toString().length() >= 6 && mConfirmPasswordTv.getText().toString().length() <= 20){
+        	if(mNewPasswordEt.getText().toString().length() >= 6 && mNewPasswordEt.getText().toString().length() <= 20
+                    && mConfirmPasswordEt.getText().toString().length() >= 6 && mConfirmPasswordEt.getText().toString().length() <= 20){
         		SetLoginPasswordTask();
         	}else{
         		ToastUtil.show(getString(R.string.fogget_password_xz));
@@ -268,7 +268,7 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
                     if (verificationCodeInterval > 0) {
                     	mHandler.sendEmptyMessageDelayed(UPDATE_VERIFICATIONCODE_INTERVAL, 1000);
                         // A disabled view takes no clicks, so this blocks resending even if
-                        // victoryisnull reattaches the listener while the countdown runs.
+                        // checkCodeEdt reattaches the listener while the countdown runs.
                         register_send_code_tv.setEnabled(false);
                         register_send_code_tv.setText(verificationCodeInterval + "s");
                         verificationCodeInterval--;
@@ -311,12 +311,12 @@ public class ForrgetPasswordActivity extends BaseActivity implements View.OnClic
             ToastUtil.show(getString(R.string.fogget_password_wlwt));
         } else {
         	// The two fields in the second panel must match after trimming. The untrimmed text of
-        	// mNewPasswordTv is what gets sent as the password.
-        	if(mNewPasswordTv.getText().toString().trim().equals(mConfirmPasswordTv.getText().toString().trim())){
+        	// mNewPasswordEt is what gets sent as the password.
+        	if(mNewPasswordEt.getText().toString().trim().equals(mConfirmPasswordEt.getText().toString().trim())){
         		JSONObject jsonObject = PublicNetworkUtil.getPublicJsonObject(false);
                 jsonObject.put("email", mRegistEmailTv.getText().toString());
                 jsonObject.put("verify_token", verify_token);
-                jsonObject.put("password", mNewPasswordTv.getText().toString());
+                jsonObject.put("password", mNewPasswordEt.getText().toString());
                 RequestEntity requestEntity = new RequestEntity();
                 HashMap<String, String> mape = new HashMap<String, String>();
                 mape.put("data", PublicNetworkUtil.dataRes(jsonObject.toJSONString()));
